@@ -1,0 +1,22 @@
+package com.pelnetro.bigapp.component.accomponentitemipcfiling;
+
+import android.app.Application;
+
+import com.appcan.router.ACComponentBase;
+import com.appcan.router.ACRouter;
+import com.appcan.router.ServiceStub;
+
+public class Initializer extends ACComponentBase {
+    @Override
+    public void onCreate(Application app) {
+
+        // Registers the IntentBridge service with the router when the application starts, keyed by
+        // this component's id.
+        ACRouter.getACRouter().regist(new ServiceStub<IntentBridge>() {
+            @Override
+            public String initModule() {
+                return Initializer.this.getId(Initializer.class);
+            }
+        });
+    }
+}
