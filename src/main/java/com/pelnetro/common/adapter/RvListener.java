@@ -1,0 +1,5 @@
+package com.pelnetro.common.adapter;
+
+public interface RvListener {
+    void onItemClick(int id, int position);
+}
