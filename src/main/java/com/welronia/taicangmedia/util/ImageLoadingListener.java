@@ -1,0 +1,7 @@
+package com.welronia.taicangmedia.util;
+
+/**
+ * Told about the progress of one image load.
+ */
+public interface ImageLoadingListener {
+}

@@ -1,0 +1,7 @@
+package com.welronia.taicangmedia.util;
+
+/**
+ * Options of one image load.
+ */
+public class LoadParam {
+}
