@@ -11,7 +11,7 @@ import com.pelnetro.bigapp.component.accomponentitemshortcut.activity.ExcessiveA
 import com.pelnetro.bigapp.component.accomponentitemshortcut.bean.ServiceDTO
 import com.pelnetro.common.utils.EUExUtil
 import com.pelnetro.common.utils.GsonUtil
-import tcom.linewell.bigapp.component.accomponentitemshortcut.R
+import com.pelnetro.bigapp.component.accomponentitemshortcut.R
 
 /**
  * Publishes up to MAX_SERVICE_NUMBERS services as dynamic launcher shortcuts; below API 25 (N_MR1)

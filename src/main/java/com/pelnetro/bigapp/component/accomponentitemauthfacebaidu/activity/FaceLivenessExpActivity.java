@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import sun.misc.BASE64Decoder;
+import sun.misc.compat.BASE64Decoder;
 
 public class FaceLivenessExpActivity extends FaceLivenessActivity {
 
