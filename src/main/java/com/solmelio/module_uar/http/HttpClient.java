@@ -172,6 +172,7 @@ public class HttpClient {
             }
             // 赋值完成之后同步到HttpClient的地址
             HttpClient.syncHost(HttpClient.getIns());
+            HttpClient.getIns().builder = this;
             return this;
         }
     }

@@ -129,7 +129,7 @@ public class StatBehavior {
      */
     public static void trackBrowseLike( boolean isLike,  PageInfoBean params) {
 
-        StatBehaviorImpl.getInstance().trackBrowseShare(isLike,params);
+        StatBehaviorImpl.getInstance().trackBrowseLike(isLike,params);
     }
 
     /**

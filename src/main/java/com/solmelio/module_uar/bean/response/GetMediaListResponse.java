@@ -1,0 +1,12 @@
+package com.solmelio.module_uar.bean.response;
+
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+/**
+ * The media accounts, as the server gives them.
+ */
+public class GetMediaListResponse {
+    public List<JsonObject> list;
+}
