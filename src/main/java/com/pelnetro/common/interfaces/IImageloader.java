@@ -1,0 +1,7 @@
+package com.pelnetro.common.interfaces;
+
+import android.widget.ImageView;
+
+public interface IImageloader {
+    void displayImage(String url, ImageView imageView);
+}

@@ -1,0 +1,5 @@
+package com.pelnetro.common.utils;
+
+public interface Subject {
+    void attach(Observer observer);
+}
