@@ -1,0 +1,175 @@
+// Replacement of the app's backend (not part of this project): a small in-memory HTTP server on a
+// free local port, seeded from the data files in stubs/server/data. It answers in the app's JSON
+// envelope {code, message, data}. Each area registers its endpoints in its own handler file, with
+// one line in the route table below.
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class ReplacementServer {
+    private static HttpServer server;
+    private final Map<String, Handler> routes = new LinkedHashMap<>();
+
+    /** The route table: one line per area. */
+    private void registerAll() {
+        CommonHandlers.register(this);
+    }
+
+    /**
+     * Starts a fresh server (state reloaded from the data files) on a free port of this machine and
+     * points the app at it (system property serviceUrl, read by CommonConfig). Returns its base URL.
+     */
+    public static synchronized String start() {
+        stop();
+        try {
+            ReplacementServer routes = new ReplacementServer();
+            routes.registerAll();
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            server.createContext("/", routes::serve);
+            server.start();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        String url = "http://127.0.0.1:" + server.getAddress().getPort();
+        System.setProperty("serviceUrl", url);
+        return url;
+    }
+
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    public interface Handler {
+        /** The envelope's data (a JsonElement or an object Gson writes), or throw Fail. */
+        Object handle(Request request) throws Exception;
+    }
+
+    public static class Request {
+        public final String method;
+        public final String path;
+        public final Map<String, String> query = new LinkedHashMap<>();
+        public final JsonElement body;
+
+        Request(String method, String path, String rawQuery, JsonElement body) {
+            this.method = method;
+            this.path = path;
+            this.body = body;
+            if (rawQuery != null) {
+                for (String pair : rawQuery.split("&")) {
+                    int e = pair.indexOf('=');
+                    if (e > 0) {
+                        query.put(pair.substring(0, e), URLDecoder.decode(pair.substring(e + 1), StandardCharsets.UTF_8));
+                    }
+                }
+            }
+        }
+
+        /** A string member of the JSON body, or "" when absent. */
+        public String field(String name) {
+            JsonElement e = body.isJsonObject() ? body.getAsJsonObject().get(name) : null;
+            return e == null || e.isJsonNull() ? "" : e.getAsString();
+        }
+    }
+
+    /** A business failure: the envelope carries this code and message. */
+    public static class Fail extends Exception {
+        final int code;
+
+        public Fail(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    /** Registers a route; a path ending in "*" matches every path with that prefix. */
+    public void route(String method, String path, Handler handler) {
+        routes.put(method + " " + path, handler);
+    }
+
+    /** A data file of stubs/server/data, parsed. */
+    public static JsonElement data(String file) {
+        try {
+            return JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data", file)), StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private Handler find(String method, String path) {
+        Handler h = routes.get(method + " " + path);
+        String best = null;
+        for (String key : routes.keySet()) {
+            if (h == null && key.endsWith("*") && (method + " " + path).startsWith(key.substring(0, key.length() - 1))
+                    && (best == null || key.length() > best.length())) {
+                best = key;
+            }
+        }
+        return h != null ? h : best == null ? null : routes.get(best);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        JsonObject envelope = new JsonObject();
+        int status = 200;
+        try {
+            String text = read(exchange.getRequestBody());
+            JsonElement body = text.trim().isEmpty() ? JsonNull.INSTANCE : JsonParser.parseString(text);
+            Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath(),
+                    exchange.getRequestURI().getRawQuery(), body);
+            Handler handler = find(request.method, request.path);
+            if (handler == null) {
+                status = 404;
+                envelope.addProperty("code", 404);
+                envelope.addProperty("message", "no such endpoint: " + request.method + " " + request.path);
+            } else {
+                Object data = handler.handle(request);
+                envelope.addProperty("code", 0);
+                envelope.addProperty("message", "");
+                envelope.add("data", new Gson().toJsonTree(data));
+            }
+        } catch (Fail f) {
+            envelope.addProperty("code", f.code);
+            envelope.addProperty("message", f.getMessage());
+        } catch (Exception e) {
+            status = 500;
+            envelope.addProperty("code", 500);
+            envelope.addProperty("message", String.valueOf(e));
+        }
+        byte[] out = envelope.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toString(StandardCharsets.UTF_8);
+    }
+}
