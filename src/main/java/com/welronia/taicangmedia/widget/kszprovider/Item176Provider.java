@@ -65,6 +65,7 @@ public class Item176Provider extends BaseItemProvider<HomeAmusementItemBean> {
         }
         innerAdapter = new InnerAdapter(R.layout.item_176_child);
         mRecyclerView.setAdapter(innerAdapter);
+        mRecyclerView.setTag(scrollCallback(mRecyclerView));
     }
 
     @Override
@@ -93,38 +94,38 @@ public class Item176Provider extends BaseItemProvider<HomeAmusementItemBean> {
     }
 
     /**
-     * Shared by all holders of this provider and registered on the outer list.
+     * One per holder, kept in the holder's strip tag, and registered on the outer list.
      */
-    private RecyclerView.OnScrollListener scrollCallback = new RecyclerView.OnScrollListener() {
+    private RecyclerView.OnScrollListener scrollCallback(RecyclerView mRecyclerView) { return new RecyclerView.OnScrollListener() {
         @Override
         public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
             //监听全部可见后上下滑动才联合滑动，否则上下滑动直接滑动rv
-            if (isCompletelyVisible()) {
+            if (isCompletelyVisible(mRecyclerView)) {
                 // The outer list's vertical scroll distance is applied as a horizontal scroll of
                 // the inner list. This happens only while the inner list is fully on screen.
                 mRecyclerView.scrollBy(dy, 0);
             }
 
         }
-    };
+    }; }
 
     @Override
     public void onViewAttachedToWindow(@NonNull BaseViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         // Paired with the removal on detach, so the outer list only drives this row while it is
         // attached.
-        getAdapter().getRecyclerView().addOnScrollListener(scrollCallback);
+        getAdapter().getRecyclerView().addOnScrollListener((RecyclerView.OnScrollListener) holder.getView(R.id.recyclerView).getTag());
 
     }
 
     @Override
     public void onViewDetachedFromWindow(@NonNull BaseViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
-        getAdapter().getRecyclerView().removeOnScrollListener(scrollCallback);
+        getAdapter().getRecyclerView().removeOnScrollListener((RecyclerView.OnScrollListener) holder.getView(R.id.recyclerView).getTag());
     }
 
-    private boolean isCompletelyVisible() {
+    private boolean isCompletelyVisible(RecyclerView mRecyclerView) {
         Rect recyclerViewBounds = new Rect();
         boolean recyclerViewVisible = mRecyclerView.getGlobalVisibleRect(recyclerViewBounds);
 

@@ -22,8 +22,7 @@ import java.util.List;
 
 public class Item178Provider extends BaseItemProvider<HomeAmusementItemBean> {
     /**
-     * The first holder created is cached and returned for every later request. onResume() acts on
-     * that one holder.
+     * The holder created last. onResume() acts on that one holder.
      */
     private Item178CommonViewHolder viewHolder;
 
@@ -39,11 +38,9 @@ public class Item178Provider extends BaseItemProvider<HomeAmusementItemBean> {
 
     @Override
     public Item178CommonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewHolder == null) {
-            viewHolder = new Item178CommonViewHolder(LayoutInflater.from(parent.getContext())
-                    .inflate(getLayoutId(), parent, false),
-                    parent.getContext(), (KSZNewsFlowAdapter) getAdapter());
-        }
+        viewHolder = new Item178CommonViewHolder(LayoutInflater.from(parent.getContext())
+                .inflate(getLayoutId(), parent, false),
+                parent.getContext(), (KSZNewsFlowAdapter) getAdapter());
         return viewHolder;
     }
 

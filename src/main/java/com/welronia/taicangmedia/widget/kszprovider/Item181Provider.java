@@ -57,6 +57,7 @@ public class Item181Provider extends BaseItemProvider<HomeAmusementItemBean> {
 
         innerAdapter = new InnerAdapter(R.layout.item_181_child);
         mRecyclerView.setAdapter(innerAdapter);
+        mRecyclerView.setTag(scrollCallback(mRecyclerView));
     }
 
     private InnerAdapter innerAdapter;
@@ -69,8 +70,8 @@ public class Item181Provider extends BaseItemProvider<HomeAmusementItemBean> {
         InnerAdapter adapter = (InnerAdapter)recyclerView.getAdapter();
         adapter.setList(data.getList());
 
-        innerAdapter.setCardItemId(data.getItemid());
-        innerAdapter.setOnItemClickListener(new OnItemClickListener() {
+        adapter.setCardItemId(data.getItemid());
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 HomeAmusementItemBean bean = (HomeAmusementItemBean)adapter.getData().get(position);
@@ -89,33 +90,33 @@ public class Item181Provider extends BaseItemProvider<HomeAmusementItemBean> {
      * Listens to the outer list. While the strip is fully on screen, each vertical step dy is
      * replayed as a horizontal scroll of the strip by the same number of pixels.
      */
-    private RecyclerView.OnScrollListener scrollCallback = new RecyclerView.OnScrollListener() {
+    private RecyclerView.OnScrollListener scrollCallback(RecyclerView mRecyclerView) { return new RecyclerView.OnScrollListener() {
         @Override
         public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
-            boolean isCompletelyVisible = isCompletelyVisible();
+            boolean isCompletelyVisible = isCompletelyVisible(mRecyclerView);
             if (isCompletelyVisible) {
                 mRecyclerView.scrollBy(dy, 0);
             }
         }
-    };
+    }; }
 
     @Override
     public void onViewAttachedToWindow(@NonNull BaseViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         // Added on attach and removed on detach, so the callback only runs while a 181 row is on
         // screen.
-        getAdapter().getRecyclerView().addOnScrollListener(scrollCallback);
+        getAdapter().getRecyclerView().addOnScrollListener((RecyclerView.OnScrollListener) holder.getView(R.id.recyclerView).getTag());
     }
 
     @Override
     public void onViewDetachedFromWindow(@NonNull BaseViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
-        getAdapter().getRecyclerView().removeOnScrollListener(scrollCallback);
+        getAdapter().getRecyclerView().removeOnScrollListener((RecyclerView.OnScrollListener) holder.getView(R.id.recyclerView).getTag());
     }
 
     // 判断视图是否完全在屏幕内
-    private boolean isCompletelyVisible() {
+    private boolean isCompletelyVisible(RecyclerView mRecyclerView) {
         // A clipped view reports a shorter visible rect, so a strip with 120px of 300px showing
         // fails. A strip entirely off screen makes getGlobalVisibleRect return false.
         Rect rect = new Rect();

@@ -225,9 +225,8 @@ public class Item186Provider extends BaseItemProvider<HomeAmusementItemBean> {
         }
 
         public void attach() {
-            // Attaching enables ticks whenever data is bound, even for one title; ++count % 1 is
-            // 0, so that same title rotates in again.
-            this.canFlip = true && homeAmusementItemBean != null;
+            // Attaching enables ticks when data with more than one title is bound.
+            this.canFlip = homeAmusementItemBean != null && homeAmusementItemBean.getList().size() > 1;
         }
 
         public void detach() {

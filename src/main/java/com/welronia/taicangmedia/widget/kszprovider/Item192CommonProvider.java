@@ -42,12 +42,9 @@ public class Item192CommonProvider extends BaseItemProvider<HomeAmusementItemBea
 
     @Override
     public Item192CommonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Only the first call creates a holder. Every later call returns that same instance, which
-        // onResume then reaches.
-        if (null == viewHolder) {
-            viewHolder = new Item192CommonViewHolder(
-                    LayoutInflater.from(parent.getContext()).inflate(getLayoutId(), parent, false), parent.getContext(), (KSZNewsFlowAdapter) getAdapter());
-        }
+        // Every call creates a holder. The last one is kept, and onResume then reaches it.
+        viewHolder = new Item192CommonViewHolder(
+                LayoutInflater.from(parent.getContext()).inflate(getLayoutId(), parent, false), parent.getContext(), (KSZNewsFlowAdapter) getAdapter());
         return viewHolder;
     }
 
@@ -86,8 +83,7 @@ public class Item192CommonProvider extends BaseItemProvider<HomeAmusementItemBea
         private static List<HomeAmusementItemBean> channelData = new ArrayList<>();
         private HomeAmusementItemBean currentChannelBean = null;//当前选中的频道
         /**
-         * Survives rebinds so the same channel stays selected. A rebind with no more than
-         * lastPosition channels throws from channelData.get.
+         * Survives rebinds so the same channel stays selected; a shorter list selects the first.
          */
         private int lastPosition = 0;
         private Context context;
@@ -154,7 +150,7 @@ public class Item192CommonProvider extends BaseItemProvider<HomeAmusementItemBea
                 ImageLoaderClient.display4News(context, etThumb, itemBean.getIndexpic(), R.drawable.news_default_pic);
             }
             // Restores the earlier selection after a rebind and does not autoplay.
-            currentChannelBean = channelData.get(lastPosition);
+            currentChannelBean = channelData.get(lastPosition < count ? lastPosition : (lastPosition = 0));
 
             selectChannel(false);
         }
@@ -239,7 +235,7 @@ public class Item192CommonProvider extends BaseItemProvider<HomeAmusementItemBea
 
     //重新播放视频
     public void onResume() {
-        // Does nothing until onCreateViewHolder has made the single holder.
+        // Does nothing until onCreateViewHolder has made a holder.
         if (null != viewHolder) {
             viewHolder.attach();
         }

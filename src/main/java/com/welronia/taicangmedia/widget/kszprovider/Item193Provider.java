@@ -35,7 +35,7 @@ import java.util.List;
 public class Item193Provider extends BaseItemProvider<HomeAmusementItemBean> {
 
     /**
-     * One holder is cached per provider, and onDestroy uses it to drop the UI-message listeners.
+     * The holder created last; onDestroy uses it to drop the UI-message listeners.
      */
     private Item193ViewHolder viewHolder;
 
@@ -47,12 +47,8 @@ public class Item193Provider extends BaseItemProvider<HomeAmusementItemBean> {
 
     @Override
     public Item193ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // After the first call, every call returns this same holder, so all type-193 rows bind
-        // into one view.
-        if (viewHolder == null) {
-            viewHolder = new Item193ViewHolder(LayoutInflater.from(parent.getContext()).inflate(getLayoutId(), parent,
-                    false), parent.getContext());
-        }
+        viewHolder = new Item193ViewHolder(LayoutInflater.from(parent.getContext()).inflate(getLayoutId(), parent,
+                false), parent.getContext());
         return viewHolder;
     }
 
@@ -87,8 +83,8 @@ public class Item193Provider extends BaseItemProvider<HomeAmusementItemBean> {
     private static class Item193ViewHolder extends BaseViewHolder implements RadioAudioService.AudioProgressUpdateListener {
 
         /**
-         * Index into channelData of the selected channel. It survives rebinds, so the new list
-         * must have more than lastPosition entries or get() throws.
+         * Index into channelData of the selected channel. It survives rebinds; a shorter list
+         * selects the first.
          */
         private int lastPosition = 0;
         /**
@@ -228,7 +224,7 @@ public class Item193Provider extends BaseItemProvider<HomeAmusementItemBean> {
                 ImageLoaderClient.display4News(context, (ImageView) item.findViewById(R.id.thumb), mItem.getIndexpic(), R.drawable.news_default_pic);
             }
             // Restores the previous selection, without autoplay, after rebuilding the strip.
-            currentChannelBean = channelData.get(lastPosition);
+            currentChannelBean = channelData.get(lastPosition < dataCount ? lastPosition : (lastPosition = 0));
             selectChannel(false);
             // Assumes getCurrentPlayBean() is non-null while isPlaying(). On-demand "音频" items
             // don't claim the card.

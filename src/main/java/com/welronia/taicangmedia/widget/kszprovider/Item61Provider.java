@@ -37,12 +37,10 @@ public class Item61Provider extends BaseItemProvider<HomeAmusementItemBean> {
         //把子对象变成Banner需要的VideoBannerBean
         List<VideoBannerBean> infos = new ArrayList<>();
         // With a single child, automatic playing and hand looping are both switched off, so the
-        // banner stays on its one page.
-        if (bean.getList().size() == 1) {
-            //关闭自动轮播
-            videoBanner.setAutoPlayAble(false);
-            videoBanner.setHandLoop(false);
-        }
+        // banner stays on its one page; a recycled holder gets them back for several children.
+        //单页时关闭自动轮播
+        videoBanner.setAutoPlayAble(bean.getList().size() != 1);
+        videoBanner.setHandLoop(bean.getList().size() != 1);
         // Pages are built in list order, so a banner position is also an index into
         // bean.getList().
         for (HomeAmusementItemBean childBean : bean.getList()) {
