@@ -32,6 +32,7 @@ public class ReplacementServer {
     /** The route table: one line per area. */
     private void registerAll() {
         CommonHandlers.register(this);
+        VideoHandlers.register(this);
     }
 
     /**
