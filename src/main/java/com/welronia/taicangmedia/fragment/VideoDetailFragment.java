@@ -537,6 +537,7 @@ public class VideoDetailFragment extends BaseFragment {
                                 refreshLayout.finishLoadMoreWithNoMoreData();
                             } else {
                                 refreshLayout.finishLoadMore();
+                            }
                                 List<HomeAmusementItemBean> videoBeanList = amusementDataBeanBaseResponseBean.getData().getList();
                                 // flag true replaces the list (first load, refresh, retry). flag
                                 // false appends the next page.
@@ -565,7 +566,6 @@ public class VideoDetailFragment extends BaseFragment {
 
                                 }
 
-                            }
 
 
                         }

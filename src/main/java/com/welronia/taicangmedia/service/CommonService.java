@@ -72,5 +72,5 @@ public interface CommonService {
      * 内容详情
      */
     @GET("app/v1/content/detail")
-    Observable<BaseResponseBean> getContentDetailList(@Query("type") String type, @Query("id") String id);
+    Observable<BaseResponseBean<HomeAmusementItemBean>> getContentDetailList(@Query("type") String type, @Query("id") String id);
 }

@@ -12,7 +12,7 @@ import java.util.HashMap;
 
 /**
  * Acts only on act=shortVideoDetail, in any letter case. It opens VideoDetailFragment inside
- * ContainerActivity, passing column_id as columnId and id as id. Missing keys are passed as null.
+ * ContainerActivity, passing column_id and id. Missing keys are passed as null.
  */
 public enum  HomepageDispatch implements Dispatcher.OnDispatchListener {
     INSTANCE;
@@ -25,7 +25,7 @@ public enum  HomepageDispatch implements Dispatcher.OnDispatchListener {
                 Intent i = new Intent(context, ContainerActivity.class);
                 i.putExtra("fragment", VideoDetailFragment.class.getCanonicalName());
                 Bundle bundle = new Bundle();
-                bundle.putString("columnId", params.get("column_id"));
+                bundle.putString("column_id", params.get("column_id"));
                 bundle.putString("id", params.get("id"));
                 i.putExtra("bundle", bundle);
                 ActivityUtils.startActivity(i);
