@@ -33,6 +33,7 @@ public class ReplacementServer {
     private void registerAll() {
         CommonHandlers.register(this);
         VideoHandlers.register(this);
+        ComponentHandlers.register(this);
     }
 
     /**

@@ -343,10 +343,9 @@ public class HeadlineViewFragment extends BaseFragment<HeadlineDTO> {
                                     mHeadLineBriefDTOList.add(briefDto);
                                 }
                             }
-                            // bulletin_view_ll is hidden in both branches; the pinned title is
-                            // still written to headLineTv.
+                            // bulletin_view_ll shows the pinned title only when there is one.
                             if(topDto!=null){
-                                ly_headline.findViewById(R.id.bulletin_view_ll).setVisibility(View.GONE);
+                                ly_headline.findViewById(R.id.bulletin_view_ll).setVisibility(View.VISIBLE);
                                 headLineTv.setText(topDto.getTitle());
                                 final HeadLineBriefDTO finalTopDto = topDto;
                                 headLineTv.setOnClickListener(new View.OnClickListener() {

@@ -1,0 +1,22 @@
+package com.pelnetro.bigapp.component.accommponentitemheadline;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+
+import com.appcan.router.RouterCallback;
+import com.appcan.router.RouterService;
+import com.appcan.router.annotations.RouterImp;
+import com.appcan.router.annotations.RouterParam;
+import com.appcan.router.annotations.RouterUri;
+
+public interface IntentBridge extends RouterService {
+
+    @RouterImp(impClass = ImplementMethod.class)
+    @RouterUri(value = "method")
+    void onReceiveConfigData(@RouterParam("context") Context context, RouterCallback callback, @RouterParam("componentConfig") String componentConfig);
+
+    @RouterImp(impClass = ImplementMethod.class)
+    @RouterUri(value = "method")
+    void getView(@RouterParam("context") Context context, RouterCallback<Fragment> callback, @RouterParam("instanceId") String instanceId);
+}
