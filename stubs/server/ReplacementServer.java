@@ -27,6 +27,7 @@ import java.util.Map;
 
 public class ReplacementServer {
     private static HttpServer server;
+    private static ReplacementServer current;
     private final Map<String, Handler> routes = new LinkedHashMap<>();
 
     /** The route table: one line per area. */
@@ -45,6 +46,7 @@ public class ReplacementServer {
         try {
             ReplacementServer routes = new ReplacementServer();
             routes.registerAll();
+            current = routes;
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             server.createContext("/", routes::serve);
             server.start();
@@ -108,6 +110,11 @@ public class ReplacementServer {
     /** Registers a route; a path ending in "*" matches every path with that prefix. */
     public void route(String method, String path, Handler handler) {
         routes.put(method + " " + path, handler);
+    }
+
+    /** Replaces a route of the running server (a test's way to make it answer otherwise). */
+    public static void replace(String method, String path, Handler handler) {
+        current.route(method, path, handler);
     }
 
     /** A data file of stubs/server/data, parsed. */
