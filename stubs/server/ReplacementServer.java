@@ -35,6 +35,7 @@ public class ReplacementServer {
         CommonHandlers.register(this);
         VideoHandlers.register(this);
         ComponentHandlers.register(this);
+        SearchHandlers.register(this);
     }
 
     /**
