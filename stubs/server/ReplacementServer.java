@@ -9,6 +9,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -36,6 +37,7 @@ public class ReplacementServer {
         VideoHandlers.register(this);
         ComponentHandlers.register(this);
         SearchHandlers.register(this);
+        LoginHandlers.register(this);
     }
 
     /**
@@ -76,9 +78,11 @@ public class ReplacementServer {
         public final String path;
         public final Map<String, String> query = new LinkedHashMap<>();
         public final JsonElement body;
+        public final Headers headers;
 
-        Request(String method, String path, String rawQuery, JsonElement body) {
+        Request(String method, String path, String rawQuery, JsonElement body, Headers headers) {
             this.method = method;
+            this.headers = headers;
             this.path = path;
             this.body = body;
             if (rawQuery != null) {
@@ -146,7 +150,7 @@ public class ReplacementServer {
             String text = read(exchange.getRequestBody());
             JsonElement body = text.trim().isEmpty() ? JsonNull.INSTANCE : JsonParser.parseString(text);
             Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath(),
-                    exchange.getRequestURI().getRawQuery(), body);
+                    exchange.getRequestURI().getRawQuery(), body, exchange.getRequestHeaders());
             Handler handler = find(request.method, request.path);
             if (handler == null) {
                 status = 404;

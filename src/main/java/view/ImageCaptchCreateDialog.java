@@ -271,7 +271,10 @@ public class ImageCaptchCreateDialog extends Dialog {
 
                 @Override
                 public boolean onSysFail(JsonObject failObj) {
-                    return super.onFail(failObj);
+                    if (imageView != null) {
+                        imageView.clearAnimation();
+                    }
+                    return super.onSysFail(failObj);
                 }
             });
         }
@@ -344,7 +347,7 @@ public class ImageCaptchCreateDialog extends Dialog {
 
                 @Override
                 public boolean onSysFail(JsonObject failObj) {
-                    return super.onFail(failObj);
+                    return super.onSysFail(failObj);
                 }
             });
         }

@@ -26,7 +26,7 @@ public class TextSeekbar extends AppCompatSeekBar {
     }
 
     public TextSeekbar(Context context, AttributeSet attrs){
-        this(context, attrs, R.style.MySeekbarSytle);
+        this(context, attrs, R.attr.seekBarStyle);
     }
     public TextSeekbar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context,attrs, defStyleAttr);

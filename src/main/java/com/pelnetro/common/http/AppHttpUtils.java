@@ -8,6 +8,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.pelnetro.common.utils.AppSessionUtils;
+import com.pelnetro.innochina.entity.dto.user.LoginResultDTO;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -21,7 +23,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * JSON requests to the app's server. The body is sent as JSON (a String as it is, any other object
+ * JSON requests to the app's server, with the session's token (header "token") once logged in. The body is sent as JSON (a String as it is, any other object
  * through Gson); the answer reaches the handler on the main thread (see AppHttpResultHandler). The
  * extra arguments (a loading text or tag) are not used.
  */
@@ -49,6 +51,10 @@ public class AppHttpUtils {
     }
 
     private static <T> void send(Context context, Request request, final AppHttpResultHandler<T> handler) {
+        LoginResultDTO session = context == null ? null : AppSessionUtils.getInstance().getLoginInfo(context);
+        if (session != null && session.getToken() != null) {
+            request = request.newBuilder().header("token", session.getToken()).build();
+        }
         if (handler != null && context != null) {
             handler.context = context.getApplicationContext();
         }

@@ -3,9 +3,14 @@ package com.pelnetro.common.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.blankj.utilcode.util.SPStaticUtils;
+
 import com.pelnetro.innochina.entity.dto.user.LoginResultDTO;
 
-/** The logged-in user's session, kept in shared preferences with the class it was saved as. */
+/**
+ * The logged-in user's session, kept in shared preferences with the class it was saved as, and as
+ * SP "userInfo" (its token), where the app's UserUtil reads the login state.
+ */
 public class AppSessionUtils {
     private static final String KEY_SESSION = "KEY_LOGIN_SESSION";
     private static final String KEY_SESSION_CLASS = "KEY_LOGIN_SESSION_CLASS";
@@ -18,6 +23,7 @@ public class AppSessionUtils {
     public void initSession(Context context, LoginResultDTO loginResultDTO) {
         SharedPreferencesUtil.save(context, KEY_SESSION_CLASS, loginResultDTO.getClass().getName());
         SharedPreferencesUtil.save(context, KEY_SESSION, GsonUtil.getJsonStr(loginResultDTO));
+        SPStaticUtils.put("userInfo", GsonUtil.getJsonStr(loginResultDTO), true);
     }
 
     public LoginResultDTO getLoginInfo(Context context) {
@@ -40,5 +46,6 @@ public class AppSessionUtils {
     public void invalidate(Context context) {
         SharedPreferencesUtil.remove(context, KEY_SESSION);
         SharedPreferencesUtil.remove(context, KEY_SESSION_CLASS);
+        SPStaticUtils.remove("userInfo", true);
     }
 }

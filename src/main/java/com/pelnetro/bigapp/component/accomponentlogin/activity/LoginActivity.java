@@ -1610,6 +1610,6 @@ public class LoginActivity extends CommonActivity {
 
 
     public static void saveUserName(Context mCommonActivity, String o) {
-
+        SharedPreferencesUtil.save(mCommonActivity, KEY_SP_USER_NAME, o);
     }
 }

@@ -577,8 +577,7 @@ public class AppUserAPI {
      * @param appResultHandler
      */
     public void changeNickname(final Context context, String value, final AppResultHandler appResultHandler, final String... tag) {
-        // The endpoint path is appended directly to mServiceUrl with no separator added here.
-        changeValue(context, mServiceUrl+"user/changeNickname", value, appResultHandler, tag);
+        changeValue(context, mServiceUrl+"/user/changeNickname", value, appResultHandler, tag);
     }
 
     /**
@@ -589,7 +588,7 @@ public class AppUserAPI {
      * @param appResultHandler
      */
     public void changeIntroduction(final Context context, String value, final AppResultHandler appResultHandler, final String... tag) {
-        changeValue(context, mServiceUrl+"user/changeIntroduction", value, appResultHandler, tag);
+        changeValue(context, mServiceUrl+"/user/changeIntroduction", value, appResultHandler, tag);
     }
 
     /**
@@ -600,7 +599,7 @@ public class AppUserAPI {
      * @param appResultHandler
      */
     public void changeGender(final Context context, String value, final AppResultHandler appResultHandler, final String... tag) {
-        changeValue(context, mServiceUrl+"user/changeGender", value, appResultHandler, tag);
+        changeValue(context, mServiceUrl+"/user/changeGender", value, appResultHandler, tag);
     }
 
     /**
@@ -611,7 +610,7 @@ public class AppUserAPI {
      * @param appResultHandler
      */
     public void changePhoto(final Context context, String value, final AppResultHandler appResultHandler, final String... tag) {
-        changeValue(context, mServiceUrl+"user/changePhoto", value, appResultHandler, tag);
+        changeValue(context, mServiceUrl+"/user/changePhoto", value, appResultHandler, tag);
     }
 
     /**
@@ -622,7 +621,7 @@ public class AppUserAPI {
      * @param appResultHandler
      */
     public void changeAddressDetail(final Context context, String value, final AppResultHandler appResultHandler, final String... tag) {
-        changeValue(context, mServiceUrl+"user/changeAddressDetail", value, appResultHandler, tag);
+        changeValue(context, mServiceUrl+"/user/changeAddressDetail", value, appResultHandler, tag);
     }
 
     /**
@@ -682,7 +681,7 @@ public class AppUserAPI {
         // singled out by tag.
         BaseParams params = new BaseParams();
         // Only success is forwarded. Failures get only AppHttpResultHandler's default handling.
-        AppHttpUtils.postJson(context, mServiceUrl+"user/getUserBaseDTO", params, new AppHttpResultHandler<JsonObject>() {
+        AppHttpUtils.postJson(context, mServiceUrl+"/user/getUserBaseDTO", params, new AppHttpResultHandler<JsonObject>() {
 
             @Override
             public void onSuccess(JsonObject result, JsonObject jsonObject) {

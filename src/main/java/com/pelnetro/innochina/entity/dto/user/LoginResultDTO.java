@@ -4,6 +4,7 @@ package com.pelnetro.innochina.entity.dto.user;
 public class LoginResultDTO {
     private String userId;
     private String phone;
+    private String token;
 
     public String getUserId() {
         return userId;
@@ -15,5 +16,9 @@ public class LoginResultDTO {
 
     public void setPhone(String phone) {
         this.phone = phone;
+    }
+
+    public String getToken() {
+        return token;
     }
 }
