@@ -34,6 +34,7 @@ public class ReplacementServer {
     /** The route table: one line per area. */
     private void registerAll() {
         CommonHandlers.register(this);
+        StartHandlers.register(this);
         VideoHandlers.register(this);
         ComponentHandlers.register(this);
         SearchHandlers.register(this);
@@ -102,6 +103,22 @@ public class ReplacementServer {
         }
     }
 
+    /** An answer sent as it is, not in the envelope (a page, an image). */
+    public static class Raw {
+        final String contentType;
+        final byte[] bytes;
+
+        public Raw(String contentType, byte[] bytes) {
+            this.contentType = contentType;
+            this.bytes = bytes;
+        }
+    }
+
+    /** A file of stubs/server/data, sent as it is. */
+    public static Raw file(String name, String contentType) throws IOException {
+        return new Raw(contentType, Files.readAllBytes(Paths.get("stubs/server/data", name)));
+    }
+
     /** A business failure: the envelope carries this code and message. */
     public static class Fail extends Exception {
         final int code;
@@ -145,6 +162,7 @@ public class ReplacementServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         JsonObject envelope = new JsonObject();
+        Raw raw = null;
         int status = 200;
         try {
             String text = read(exchange.getRequestBody());
@@ -158,6 +176,7 @@ public class ReplacementServer {
                 envelope.addProperty("message", "no such endpoint: " + request.method + " " + request.path);
             } else {
                 Object data = handler.handle(request);
+                raw = data instanceof Raw ? (Raw) data : null;
                 envelope.addProperty("code", 0);
                 envelope.addProperty("message", "");
                 envelope.add("data", new Gson().toJsonTree(data));
@@ -170,8 +189,8 @@ public class ReplacementServer {
             envelope.addProperty("code", 500);
             envelope.addProperty("message", String.valueOf(e));
         }
-        byte[] out = envelope.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] out = raw != null ? raw.bytes : envelope.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", raw != null ? raw.contentType : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);

@@ -5,7 +5,9 @@ import android.util.Log;
 
 import com.appcan.router.ACComponentBase;
 import com.appcan.router.ACRouter;
+import com.bumptech.glide.Glide;
 import com.pelnetro.common.data.ComponentConfigLoader;
+import com.pelnetro.common.interfaces.ImageLoaderCreater;
 import com.pelnetro.common.utils.FileUtil;
 
 import org.json.JSONArray;
@@ -19,7 +21,8 @@ import java.util.List;
  * The Application. It loads the app config (asset app_config.json) into appConfig, then starts the
  * components that asset components.json lists, one line each ending with a comma: {id (the component's router
  * scheme), initializer (its ACComponentBase class), config (optional: handed to its
- * onReceiveConfigData route)}. Then it tells the init listeners the app config.
+ * onReceiveConfigData route)}. Then it tells the init listeners the app config. Images of the start
+ * page are loaded with Glide.
  */
 public class StaticApplication extends Application {
     public static final String KEY_AREA_SELECT = "KEY_AREA_SELECT";
@@ -37,6 +40,7 @@ public class StaticApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        ImageLoaderCreater.getInstance().setImageLoader((url, view) -> Glide.with(view).load(url).into(view));
         try {
             appConfig = new JSONObject(FileUtil.getFromAssets(this, "app_config.json"));
             startComponents(new JSONArray(FileUtil.getFromAssets(this, "components.json")));

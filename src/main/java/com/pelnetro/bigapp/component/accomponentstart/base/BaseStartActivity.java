@@ -79,6 +79,7 @@ public abstract class BaseStartActivity extends CommonActivity {
                 // touches the clipboard.
                 if (PrivacyPolicyAssist.with(mCommonActivity).isAggress()){
                     setChannelId();
+                    startEventPost();
                 }
                 if (isFinishing()) {
                     return;
@@ -117,7 +118,7 @@ public abstract class BaseStartActivity extends CommonActivity {
                         // The first item whose trimmed text starts with the prefix is used. The
                         // remaining items are skipped.
                         if (!TextUtils.isEmpty(content) && content.trim().startsWith(Constants.CHANNEL_PREFIX)){
-                            content = content.substring(Constants.CHANNEL_PREFIX.length());
+                            content = content.trim().substring(Constants.CHANNEL_PREFIX.length());
                             // The common spread channel value is never saved, but the clipboard is
                             // still cleared.
                             if (!TextUtils.isEmpty(content) && !content.equals(Constants.COMMON_SPREAD_CHANNEL)) {

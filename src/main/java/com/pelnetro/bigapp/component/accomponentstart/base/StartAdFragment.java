@@ -208,6 +208,8 @@ public class StartAdFragment extends Fragment implements View.OnClickListener {
           if(clickedAd) {
             {//统计开始
 
+              sourseId = appBannerDTO.getId();
+              title = appBannerDTO.getTitle();
               JsonObject jsonObject = new JsonObject();
               jsonObject.addProperty("resourceId", sourseId);
               jsonObject.addProperty("resourceName", title);
