@@ -506,7 +506,7 @@ public class SearchResultMultipleListFragment extends CommonFragment implements 
                                             // so the item id goes into docId and the item docId
                                             // goes into id.
                                             showConfirmSignDialog(getActivity(),searchListDTO.getId(),searchListDTO.getDocId(),-800,-1,"");
-                                            startDetailPage = null;
+                                            return;
                                         }else if(searchListDTO.getTypeCode()==15){
                                             startDetailPage = "ACComponentItemMeetingManageJiangLe://method/doRealQianshouFromSearchView?id=" + searchListDTO.getId();
                                         }else{
@@ -562,9 +562,7 @@ public class SearchResultMultipleListFragment extends CommonFragment implements 
                 List<ServiceListDTO> searchServiceList = (List<ServiceListDTO>) GsonUtil.jsonToBean(o.toString(),
                         new TypeToken<List<ServiceListDTO>>() {
                         }.getType());
-                // Only null is checked here. An empty list passes, so the section is shown with no
-                // rows and is not counted as empty.
-                if (searchServiceList == null) {
+                if (searchServiceList == null || searchServiceList.size() == 0) {
                     itemView.setVisibility(View.GONE);
                     noDataCount++;
                     onDataChange();
