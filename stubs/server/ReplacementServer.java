@@ -39,6 +39,7 @@ public class ReplacementServer {
         ComponentHandlers.register(this);
         SearchHandlers.register(this);
         LoginHandlers.register(this);
+        HomeHandlers.register(this);
     }
 
     /**
@@ -164,11 +165,14 @@ public class ReplacementServer {
         JsonObject envelope = new JsonObject();
         Raw raw = null;
         int status = 200;
+        String key = null;
         try {
+            key = AppSignature.check(exchange);
             String text = read(exchange.getRequestBody());
             JsonElement body = text.trim().isEmpty() ? JsonNull.INSTANCE : JsonParser.parseString(text);
             Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath(),
-                    exchange.getRequestURI().getRawQuery(), body, exchange.getRequestHeaders());
+                    key == null ? exchange.getRequestURI().getRawQuery() : AppSignature.query(key, exchange.getRequestURI().getRawQuery()),
+                    body, exchange.getRequestHeaders());
             Handler handler = find(request.method, request.path);
             if (handler == null) {
                 status = 404;
@@ -189,7 +193,8 @@ public class ReplacementServer {
             envelope.addProperty("code", 500);
             envelope.addProperty("message", String.valueOf(e));
         }
-        byte[] out = raw != null ? raw.bytes : envelope.toString().getBytes(StandardCharsets.UTF_8);
+        byte[] out = raw != null ? raw.bytes
+                : (key == null ? envelope.toString() : AppSignature.encrypt(key, envelope.toString())).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", raw != null ? raw.contentType : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {

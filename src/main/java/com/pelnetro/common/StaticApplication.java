@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.appcan.router.ACComponentBase;
 import com.appcan.router.ACRouter;
+import com.blankj.utilcode.util.Utils;
 import com.bumptech.glide.Glide;
 import com.pelnetro.common.data.ComponentConfigLoader;
 import com.pelnetro.common.interfaces.ImageLoaderCreater;
@@ -40,6 +41,7 @@ public class StaticApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        Utils.init(this);
         ImageLoaderCreater.getInstance().setImageLoader((url, view) -> Glide.with(view).load(url).into(view));
         try {
             appConfig = new JSONObject(FileUtil.getFromAssets(this, "app_config.json"));

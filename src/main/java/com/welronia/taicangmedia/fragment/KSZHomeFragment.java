@@ -206,6 +206,7 @@ public class KSZHomeFragment extends BaseFragment {
                             }
                             // Only default and selected columns become tabs. Optional ones are
                             // kept just in the cache for the editor.
+                            pagerTitles.clear();
                             pagerTitles.addAll(default_cols);
                             pagerTitles.addAll(extra_cols);
 
@@ -411,8 +412,8 @@ public class KSZHomeFragment extends BaseFragment {
                     public void onSuccess(BaseResponseBean<TabDataBean> responseBean) {
                         if (responseBean.getData() != null && !TextUtils.isEmpty(responseBean.getData().getCurrTheme())) {
 
-                            // The comparison and saving run on a background thread. The returned
-                            // code is ignored by onSuccess.
+                            // The comparison and saving run on a background thread. onSuccess then
+                            // applies the theme.
                             ThreadUtils.executeByCached(new ThreadUtils.SimpleTask<Integer>() {
 
                                 @Override
@@ -446,6 +447,15 @@ public class KSZHomeFragment extends BaseFragment {
 
                                 @Override
                                 public void onSuccess(Integer result) {
+                                    ThemeManageClient.upDateStyle(responseBean.getData().getCurrTheme());
+                                    if (getView() == null) {
+                                        return;
+                                    }
+                                    if (ThemeManageClient.isMourningTheme()) {
+                                        ThemeManageClient.setMourningTheme(getView());
+                                    } else {
+                                        ThemeManageClient.removeMourningTheme(getView());
+                                    }
                                 }
                             });
 

@@ -1,0 +1,33 @@
+// Replacement backend (see ReplacementServer): the app's home endpoints (CommonService S1-S3):
+// columns, theme config and feed pages, paged over data/home.json.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+class HomeHandlers {
+
+    static void register(ReplacementServer s) {
+        JsonObject home = ReplacementServer.data("home.json").getAsJsonObject();
+        // S1: the columns under a column id (the home page's tabs, or a column's child tabs)
+        s.route("GET", "/app/v1/home/columns", r -> home.getAsJsonObject("columns").get(r.query.getOrDefault("columnId", "")));
+        // S2: theme and tab config
+        s.route("GET", "/app/v1/home/config", r -> home.get("config"));
+        // S3: one page of a column's feed; page is 1-based, lastPage when nothing follows it
+        s.route("GET", "/app/v1/home/contents", r -> {
+            JsonArray items = home.getAsJsonObject("feeds").getAsJsonArray(r.query.getOrDefault("columnId", ""));
+            int page = Integer.parseInt(r.query.getOrDefault("page", "1"));
+            int size = Integer.parseInt(r.query.getOrDefault("pageSize", "20"));
+            int total = items == null ? 0 : items.size();
+            JsonArray list = new JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(page * size, total); i++) {
+                list.add(items.get(i));
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("page", page);
+            result.addProperty("lastPage", page * size >= total);
+            result.add("list", list);
+            return result;
+        });
+    }
+}
