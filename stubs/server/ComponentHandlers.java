@@ -1,5 +1,5 @@
 // Replacement backend (see ReplacementServer): the components' endpoints. News for the headline and
-// the media component (top news, headlines, search, article pages); the user's picture storage,
+// the media component (top news, headlines, search, article pages in HTML); the user's picture storage,
 // material categories and materials (the material library); the index services published as
 // launcher shortcuts. Seeded from news.json, material.json and services.json; the state is public
 // so that a test can look at it or change it.
@@ -9,6 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
@@ -42,7 +43,19 @@ public class ComponentHandlers {
         s.route("GET", "/tongplatform/media/v1/news/list-top-news", r -> news(r, "top"));
         s.route("GET", "/tongplatform/common/generalconfig/v1/headlines/list", r -> news(r, "headline"));
         s.route("GET", "/tongplatform/media/v1/news/search", r -> news(r, null));
-        s.route("GET", "/tongplatform/media/v1/news/page/*", r -> article(r.path.substring(r.path.lastIndexOf('/') + 1)));
+        s.route("GET", "/tongplatform/media/v1/news/page/*", r -> {
+            JsonObject item = article(r.path.substring(r.path.lastIndexOf('/') + 1));
+            return page(item.get("title").getAsString(), item.get("content").getAsString());
+        });
+        s.route("GET", "/tongplatform/media/v1/news/focus-page", r -> { // the headlines, each linking its page
+            StringBuilder links = new StringBuilder();
+            for (JsonElement e : news(r, "headline")) {
+                JsonObject item = e.getAsJsonObject();
+                links.append("<p><a href=\"page/").append(item.get("id").getAsString()).append("\">")
+                        .append(item.get("title").getAsString()).append("</a></p>");
+            }
+            return page("权威资讯", links.toString());
+        });
 
         s.route("POST", PICS + "list", r -> {
             List<JsonObject> list = new ArrayList<>();
@@ -135,6 +148,11 @@ public class ComponentHandlers {
             }
         }
         throw new ReplacementServer.Fail(404, "no news " + id);
+    }
+
+    private static ReplacementServer.Raw page(String title, String body) {
+        return new ReplacementServer.Raw("text/html; charset=utf-8", ("<html><head><meta charset=\"utf-8\"><title>" + title
+                + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8));
     }
 
     private static JsonObject picture(String id) {

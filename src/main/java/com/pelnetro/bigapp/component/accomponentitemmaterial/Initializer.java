@@ -1,0 +1,19 @@
+package com.pelnetro.bigapp.component.accomponentitemmaterial;
+
+import android.app.Application;
+
+import com.appcan.router.ACComponentBase;
+import com.appcan.router.ACRouter;
+import com.appcan.router.ServiceStub;
+
+public class Initializer extends ACComponentBase {
+    @Override
+    public void onCreate(Application app) {
+        ACRouter.getACRouter().regist(new ServiceStub<IntentBridge>() {
+            @Override
+            public String initModule() {
+                return Initializer.this.getId(Initializer.class);
+            }
+        });
+    }
+}

@@ -1,0 +1,132 @@
+package com.pelnetro.bigapp.component.accomponentitemmaterial;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.appcan.activity.MainActivity;
+import com.appcan.router.ACRouter;
+import com.appcan.router.RouterCallback;
+import com.appcan.router.uri.ACUri;
+import com.google.gson.JsonObject;
+import com.pelnetro.bigapp.component.accomponentitemmaterial.activity.AddMateriallActivity;
+import com.pelnetro.bigapp.component.accomponentitemmaterial.activity.MaterialListActivity;
+import com.pelnetro.bigapp.component.accomponentitemmaterial.activity.MaterialTypeSelectListActivity;
+import com.pelnetro.bigapp.component.accomponentitemmaterial.fragment.PicMaterialFragment;
+import com.pelnetro.bigapp.component.accomponentlogin.activity.LoginActivity;
+import com.pelnetro.bigapp.framework.frameworkphotoselector.PhotoChooser;
+import com.pelnetro.common.activity.CommonActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import server.ComponentHandlers;
+import server.ReplacementServer;
+import server.Wait;
+
+/** MAT-TILE, MAT-PICS and MAT-ADD (with MAT-TYPE-SELECT), from the main screen and the router. */
+@RunWith(RobolectricTestRunner.class)
+public class MaterialTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startServer() {
+        ReplacementServer.start();
+    }
+
+    private static <A extends Activity> A open(Class<A> cls, Intent intent) {
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private static RecyclerView awaitRows(Activity activity, int count) {
+        RecyclerView list = activity.findViewById(com.pelnetro.common.R.id.pull_list_recycler);
+        Wait.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= count && list.getChildCount() >= count);
+        return list;
+    }
+
+    private static void clickDialogButton(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+    }
+
+    @Test
+    public void theTileOpensLoginWhenLoggedOutAndTheListAfterLogin() {
+        Intent page = new Intent(app, MainActivity.class).putExtra(MainActivity.KEY_PAGE_ID, "material");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, page).setup().get();
+        main.findViewById(R.id.layout_wrapper).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // the login page answers its caller when it closes after a successful login
+        CommonActivity.getRouterCallback(LoginActivity.class.getName()).callback(new RouterCallback.Result<>(0, null, true));
+        assertEquals(MaterialListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void deletingTwoSelectedPicturesRemovesThemOnTheServer() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ACRouter.getACRouter().getmClient().invoke(main, new ACUri("ACComponentItemMaterial://method/startMaterialListActivity"), null);
+        MaterialListActivity activity = open(MaterialListActivity.class, shadowOf(main).getNextStartedActivity());
+        RecyclerView list = awaitRows(activity, 3);
+        activity.findViewById(R.id.material_edit_tv).performClick();
+        list.getChildAt(0).findViewById(R.id.pic_material_select_rl).performClick();
+        list.getChildAt(2).findViewById(R.id.pic_material_select_rl).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.button_rl).getVisibility());
+        activity.findViewById(R.id.del_button).performClick();
+        clickDialogButton(com.pelnetro.common.R.id.pop_dialog_ok);
+        Wait.until(() -> ComponentHandlers.pictures.size() == 1);
+        assertEquals("[p2]", ComponentHandlers.pictures.keySet().toString());
+        PicMaterialFragment pictures = (PicMaterialFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        Wait.until(() -> pictures.getDataSize() == 1);
+    }
+
+    @Test
+    public void savingPickedPhotosAddsThemToTheChosenCategory() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MaterialListActivity materials = open(MaterialListActivity.class, new Intent(app, MaterialListActivity.class));
+        materials.findViewById(R.id.material_add_tv).performClick();
+        ShadowActivity.IntentForResult forCategory = shadowOf(materials).getNextStartedActivityForResult();
+        MaterialTypeSelectListActivity categories = open(MaterialTypeSelectListActivity.class, forCategory.intent);
+        awaitRows(categories, 3).getChildAt(1).performClick(); // 户口簿
+        assertTrue(categories.isFinishing());
+        shadowOf(materials).receiveResult(forCategory.intent, shadowOf(categories).getResultCode(), shadowOf(categories).getResultIntent());
+
+        AddMateriallActivity add = open(AddMateriallActivity.class, shadowOf(materials).getNextStartedActivity());
+        ShadowActivity.IntentForResult forPhotos = shadowOf(add).getNextStartedActivityForResult();
+        ArrayList<String> paths = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            File photo = new File(app.getCacheDir(), "photo" + i + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) i});
+            }
+            paths.add(photo.getPath());
+        }
+        shadowOf(add).receiveResult(forPhotos.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(PhotoChooser.KEY_DATA, paths));
+        Wait.until(() -> add.photoGridFragment.getPhotoResultAdapter().getUploadList().size() == 2);
+        add.findViewById(R.id.sumbit_button).performClick();
+
+        Wait.until(add::isFinishing); // after the server saved the material
+        JsonObject saved = ComponentHandlers.materialsOf("c2").get(0);
+        assertEquals("户口簿", saved.get("name").getAsString());
+        assertEquals(2, saved.get("picIds").getAsString().split(",").length); // the two uploaded, u1 and u2
+        assertTrue(ComponentHandlers.pictures.keySet().containsAll(Arrays.asList(saved.get("picIds").getAsString().split(","))));
+    }
+}
