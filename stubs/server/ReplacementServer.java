@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
@@ -40,6 +41,7 @@ public class ReplacementServer {
         SearchHandlers.register(this);
         LoginHandlers.register(this);
         HomeHandlers.register(this);
+        UarHandlers.register(this);
     }
 
     /**
@@ -81,6 +83,8 @@ public class ReplacementServer {
         public final Map<String, String> query = new LinkedHashMap<>();
         public final JsonElement body;
         public final Headers headers;
+        /** The body as sent (what a handler of a body that is not JSON, such as an encrypted one, reads). */
+        public String text;
 
         Request(String method, String path, String rawQuery, JsonElement body, Headers headers) {
             this.method = method;
@@ -169,10 +173,11 @@ public class ReplacementServer {
         try {
             key = AppSignature.check(exchange);
             String text = read(exchange.getRequestBody());
-            JsonElement body = text.trim().isEmpty() ? JsonNull.INSTANCE : JsonParser.parseString(text);
+            JsonElement body = text.trim().isEmpty() ? JsonNull.INSTANCE : json(text);
             Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath(),
                     key == null ? exchange.getRequestURI().getRawQuery() : AppSignature.query(key, exchange.getRequestURI().getRawQuery()),
                     body, exchange.getRequestHeaders());
+            request.text = text;
             Handler handler = find(request.method, request.path);
             if (handler == null) {
                 status = 404;
@@ -199,6 +204,15 @@ public class ReplacementServer {
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
+        }
+    }
+
+    /** The body parsed, or JsonNull when it is not JSON. */
+    private static JsonElement json(String text) {
+        try {
+            return JsonParser.parseString(text);
+        } catch (JsonParseException e) {
+            return JsonNull.INSTANCE;
         }
     }
 

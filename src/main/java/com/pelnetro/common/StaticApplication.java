@@ -7,9 +7,11 @@ import com.appcan.router.ACComponentBase;
 import com.appcan.router.ACRouter;
 import com.blankj.utilcode.util.Utils;
 import com.bumptech.glide.Glide;
+import com.pelnetro.common.config.CommonConfig;
 import com.pelnetro.common.data.ComponentConfigLoader;
 import com.pelnetro.common.interfaces.ImageLoaderCreater;
 import com.pelnetro.common.utils.FileUtil;
+import com.solmelio.module_uar.statistic.StatBehavior;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -45,6 +47,7 @@ public class StaticApplication extends Application {
         ImageLoaderCreater.getInstance().setImageLoader((url, view) -> Glide.with(view).load(url).into(view));
         try {
             appConfig = new JSONObject(FileUtil.getFromAssets(this, "app_config.json"));
+            StatBehavior.init(this, getString(appConfig, "uarAppKey", ""), CommonConfig.getUrl("/"));
             startComponents(new JSONArray(FileUtil.getFromAssets(this, "components.json")));
         } catch (JSONException e) {
             throw new IllegalStateException("bad app config asset", e);

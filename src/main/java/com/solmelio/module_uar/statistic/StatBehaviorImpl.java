@@ -24,7 +24,11 @@ import java.util.concurrent.Executors;
  */
 public class StatBehaviorImpl {
     private static final StatBehaviorImpl instance = new StatBehaviorImpl();
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private final ExecutorService executor = Executors.newSingleThreadExecutor(r -> {
+        Thread thread = new Thread(r, "module_uar");
+        thread.setDaemon(true);
+        return thread;
+    });
     private String userId;
 
     public static StatBehaviorImpl getInstance() {

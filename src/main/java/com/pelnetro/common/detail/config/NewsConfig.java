@@ -204,7 +204,7 @@ public class NewsConfig {
         if (newsConfigDto != null) {
             return;
         }
-        String url = CommonConfig.getUrl("tongplatform/common/generalconfig/v1/article-config/");
+        String url = CommonConfig.getUrl("/tongplatform/common/generalconfig/v1/article-config/");
         AppHttpUtils.getJson(context, url, new AppHttpResultHandler<Object>() {
             @Override
             public void onSuccess(Object o, JsonObject result) {

@@ -5,8 +5,8 @@ import com.google.gson.JsonObject;
 import java.util.List;
 
 /**
- * The media accounts, as the server gives them.
+ * The media accounts, as the server gives them (the reply's data).
  */
 public class GetMediaListResponse {
-    public List<JsonObject> list;
+    public List<JsonObject> data;
 }

@@ -1,0 +1,93 @@
+package com.solmelio.module_uar.statistic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.pelnetro.bigapp.component.accomponentlogin.activity.LoginActivity;
+import com.solmelio.module_uar.bean.param.GetHotSearchListParams;
+import com.solmelio.module_uar.bean.param.StatisticInitParams;
+import com.solmelio.module_uar.bean.response.UarBaseResponse;
+import com.solmelio.module_uar.http.HttpClient;
+import com.solmelio.module_uar.http.HttpRequest;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import server.ReplacementServer;
+import server.UarHandlers;
+import server.Wait;
+
+/** UAR-FACADE, UAR-STATS-REPORT, UAR-APP-OPEN, UAR-SDK-AUTH, UAR-RECOMMEND, UAR-HTTP: through the Application and the server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.solmelio.module_uar.statistic") // its clock is the one the test moves
+public class StatBehaviorTest {
+    private static final String BEHAVIOR = "/recommend/v1/updateUserBehaviorInfo";
+
+    /** Before the Application starts, so that it points the statistics at this server. */
+    @BeforeClass
+    public static void startServer() {
+        ReplacementServer.start();
+    }
+
+    private static long count(String path, String field, String value) {
+        return UarHandlers.received().stream().filter(c -> c.get("path").getAsString().equals(path)
+                && c.getAsJsonObject("body").has(field)
+                && value.equals(c.getAsJsonObject("body").get(field).getAsString())).count();
+    }
+
+    @Test
+    public void loginEventReachesTheServerDecrypted() {
+        LoginActivity.loginSuccess(Robolectric.buildActivity(Activity.class).setup().get(), "{}");
+        Wait.until(() -> count("/recommend/v1/updateCustomEventInfo", "eventId", "LOGIN_SUCCESS") == 1);
+    }
+
+    @Test
+    public void backAfterMoreThan30sIsAnAppOpen() {
+        ActivityController<Activity> page = Robolectric.buildActivity(Activity.class).setup();
+        StatBehavior.trackSearch("before"); // sent after the start's init and open
+        Wait.until(() -> count(BEHAVIOR, "keyword", "before") == 1);
+        assertTrue(count("/oasappapi/sdk/init", "appKey", "tcrm-uar-key") > 0);
+        long opens = count(BEHAVIOR, "behavior", "appOpen");
+        assertTrue(opens > 0);
+        page.pause().stop();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(31));
+        page.restart().resume();
+        Wait.until(() -> count(BEHAVIOR, "behavior", "appOpen") == opens + 1);
+        page.pause().stop();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(20));
+        page.restart();
+        StatBehavior.trackSearch("after");
+        Wait.until(() -> count(BEHAVIOR, "keyword", "after") == 1);
+        assertEquals(opens + 1, count(BEHAVIOR, "behavior", "appOpen"));
+    }
+
+    @Test
+    public void hotSearchGivesTheServersWordsAndAnUnknownKeyIsRefused() {
+        assertEquals(Arrays.asList("太仓新闻", "天气预报", "公交线路", "政务服务"),
+                HttpRequest.requestHotSearchV1(new GetHotSearchListParams()).data);
+        StatisticInitParams params = new StatisticInitParams();
+        params.appKey = "other";
+        UarBaseResponse auth = new Gson().fromJson(HttpRequest.auth(params), UarBaseResponse.class);
+        assertEquals(401, new Gson().fromJson(auth.getResult(), JsonObject.class).get("code").getAsInt());
+    }
+
+    @Test
+    public void getSendsTheBuiltRequest() {
+        new HttpClient.Builder().url("tongplatform/common/generalconfig/v1/article-config/").build();
+        UarBaseResponse response = new Gson().fromJson(HttpClient.getIns().get(), UarBaseResponse.class);
+        assertTrue(response._success);
+    }
+}
