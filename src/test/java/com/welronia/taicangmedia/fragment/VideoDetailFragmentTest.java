@@ -1,0 +1,87 @@
+package com.welronia.taicangmedia.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.welronia.taicangmedia.R;
+import com.welronia.taicangmedia.activity.ContainerActivity;
+import com.welronia.taicangmedia.adapter.KSZVideoLookingAdapter;
+import com.welronia.taicangmedia.util.UserUtil;
+import com.welronia.taicangmedia.util.dispatcher.Dispatcher;
+import com.welronia.taicangmedia.widget.video.CustomVideoView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import server.ReplacementServer;
+import server.Wait;
+
+/** SHORT-VIDEO-DETAIL: the short-video link opens the page with the server's videos of the column. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoDetailFragmentTest {
+
+    @Before
+    public void setUp() {
+        ReplacementServer.start();
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+    }
+
+    @After
+    public void tearDown() {
+        ReplacementServer.stop();
+    }
+
+    private ContainerActivity open(String link) {
+        Dispatcher.dispatch(link);
+        ShadowLooper.idleMainLooper();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void linkOpensTheColumnsVideosPlaysTheFirstAndLoadsTheNextPageNearTheEnd() {
+        Robolectric.buildActivity(AppCompatActivity.class).setup();
+        UserUtil.setToken("token", "refresh");
+        ContainerActivity activity = open("native://homePage?act=shortVideoDetail&column_id=8633&id=701");
+        ViewPager2 pager = activity.findViewById(R.id.viewpager);
+        Wait.until(() -> pager.getAdapter().getItemCount() == 30);
+        RecyclerView list = (RecyclerView) pager.getChildAt(0);
+        KSZVideoLookingAdapter.MyViewHolder first = (KSZVideoLookingAdapter.MyViewHolder) list.findViewHolderForAdapterPosition(0);
+        // the video the link named comes first, with its states for the logged-in user
+        assertEquals("太仓港晨曦", first.mTitle.getText().toString());
+        assertEquals("@看太仓", first.mChannelName.getText().toString());
+        Wait.until(() -> first.tvAttention.getVisibility() == View.GONE);
+        Wait.until(() -> shadowOf(first.mIvLike.getDrawable()).getCreatedFromResId() == R.drawable.ic_short_video_liked);
+        Wait.until(() -> shadowOf(first.mIvCollect.getDrawable()).getCreatedFromResId() == R.drawable.ic_short_video_collected);
+        // the shared player plays it in the first page
+        CustomVideoView player = (CustomVideoView) first.mPlayerContainer.getChildAt(0);
+        Wait.until(player::isPlaying);
+        assertTrue(player.getCurrentPlayState() > 0);
+
+        // swiping on to the 15th video (16 before the end of the page) asks for the next page
+        for (int i = 1; i <= 14; i++) {
+            pager.setCurrentItem(i, false);
+            ShadowLooper.idleMainLooper();
+        }
+        Wait.until(() -> pager.getAdapter().getItemCount() == 32);
+        Wait.until(() -> first.mPlayerContainer.getChildCount() == 0);
+    }
+}
