@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,9 +37,14 @@ import server.ReplacementServer;
 public class StartRun {
     private int shots;
 
+    /** Before the Application starts, which points the statistics at the server. */
+    @BeforeClass
+    public static void startServer() {
+        System.out.println("replacement server: " + ReplacementServer.start());
+    }
+
     @Test
     public void start() throws Exception {
-        System.out.println("replacement server: " + ReplacementServer.start());
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity start = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
