@@ -70,6 +70,9 @@ public class Item184Provider extends BaseItemProvider<HomeAmusementItemBean> {
             banner.setAdapter(adapter);
             banner.isAutoLoop(true);
             banner.start();
+        } else {
+            // a single headline: a recycled holder hides the pages of its earlier card
+            banner.setVisibility(View.GONE);
         }
     }
 
