@@ -66,7 +66,13 @@ public class LoginHandlers {
                 "PUT /tongplatform/base/user-info/v1/user/reset-pwd", "PUT /tongplatform/base/user-info/v1/user/change-pwd",
                 "POST /tongplatform/base/user-info/v1/user/forget-pwd-email",
                 "POST /user/getUserBaseDTO", "POST /user/changeNickname", "POST /user/changeIntroduction",
-                "POST /user/changeGender", "POST /user/changePhoto", "POST /user/changeAddressDetail"};
+                "POST /user/changeGender", "POST /user/changePhoto", "POST /user/changeAddressDetail",
+                "POST /tongplatform/base/user-sso/v1/user/one-click-login", "POST /tongplatform/base/user-sso/v1/user/check-pwd",
+                "GET /tongplatform/base/user-sso/v1/log-off/condition-list",
+                "POST /tongplatform/base/user-sso/v1/log-off/log-off-verify-pwd",
+                "POST /tongplatform/common/third-party-extranet/v1/sms/common-code-veritfy",
+                "POST /tongplatform/base/user-info/v1/user/get-change-phone-account-vertify-code",
+                "PUT /tongplatform/base/user-info/v1/user/change-phone-account"};
         for (String route : routes) {
             String[] r = route.split(" ");
             s.route(r[0], r[1], h::handle);
@@ -161,6 +167,36 @@ public class LoginHandlers {
                     throw new Fail(1, "该邮箱未绑定账号");
                 }
                 return null; // the reset mail itself is not sent
+            case "/tongplatform/base/user-sso/v1/user/one-click-login":
+                // the operator token stands for the number (the one-click SDK stand-in encodes it)
+                String number = new String(Base64.getMimeDecoder().decode(r.field("operatorToken")), StandardCharsets.UTF_8).split(":")[0];
+                if (!number.matches("1\\d{10}")) {
+                    throw new Fail(2040124, "一键登录失败");
+                }
+                return login(users.containsKey(number) ? users.get(number) : newUser(number, "", r.field("identityType")), body);
+            case "/tongplatform/base/user-sso/v1/user/check-pwd":
+                if (!r.field("pwd").equals(str(signedIn(me), "pwd"))) {
+                    throw new Fail(1, "密码错误");
+                }
+                return null;
+            case "/tongplatform/base/user-sso/v1/log-off/condition-list":
+                return data.get("logOffConditions");
+            case "/tongplatform/base/user-sso/v1/log-off/log-off-verify-pwd":
+                return logOff(signedIn(me), r.field("msgCode"), r.field("pwd"));
+            case "/tongplatform/common/third-party-extranet/v1/sms/common-code-veritfy":
+                checkSms(phone, r.field("vertifyCode"));
+                return null;
+            case "/tongplatform/base/user-info/v1/user/get-change-phone-account-vertify-code":
+                signedIn(me);
+                return sendSms(captchaPassed(body) && registered(phone, false), phone);
+            case "/tongplatform/base/user-info/v1/user/change-phone-account":
+                String old = str(signedIn(me), "phone");
+                registered(phone, false);
+                checkSms(phone, r.field("vertifyCode"));
+                users.put(phone, users.remove(old));
+                me.addProperty("phone", phone);
+                sessions.replaceAll((t, p) -> p.equals(old) ? phone : p);
+                return null;
             case "/user/getUserBaseDTO":
                 return profile(signedIn(me));
             default: // the profile edits: /user/change<Field> {value}
@@ -168,6 +204,25 @@ public class LoginHandlers {
                 signedIn(me).addProperty(Character.toLowerCase(field.charAt(0)) + field.substring(1), r.field("value"));
                 return profile(me);
         }
+    }
+
+    /** {code 0} cancels the account (it can't log in again), {code 1, reasons} when it can't be, else {code 2, message}. */
+    JsonObject logOff(JsonObject me, String msgCode, String pwd) {
+        JsonObject result = new JsonObject();
+        JsonArray blockers = me.getAsJsonArray("logOffBlockers");
+        if (msgCode.isEmpty() || !msgCode.equals(smsCodes.get(str(me, "phone"))) || !pwd.equals(str(me, "pwd"))) {
+            result.addProperty("code", 2);
+            result.addProperty("message", msgCode.equals(smsCodes.get(str(me, "phone"))) ? "密码错误" : "验证码错误");
+        } else if (blockers != null && blockers.size() > 0) {
+            result.addProperty("code", 1);
+            result.add("reasons", blockers);
+        } else {
+            smsCodes.remove(str(me, "phone"));
+            me.addProperty("cancelled", true);
+            sessions.values().removeIf(str(me, "phone")::equals);
+            result.addProperty("code", 0);
+        }
+        return result;
     }
 
     static JsonObject signedIn(JsonObject me) throws Fail {

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.appcan.router.RouterCallback;
+import com.pelnetro.common.R;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -57,6 +58,18 @@ public class CommonActivity extends BaseActivity {
     @Override
     public void setContentView(int layoutResID) {
         getLayoutInflater().inflate(layoutResID, frame(), true);
+    }
+
+    /** The content under the given title-bar layout: its toolbar_title shows the title, its toolbar_back goes back. */
+    public void setContentView(int layoutResID, int toolbarLayoutId) {
+        setEnableToolbar(false);
+        ViewGroup content = frame();
+        ViewGroup page = (ViewGroup) content.getParent();
+        View bar = getLayoutInflater().inflate(toolbarLayoutId, page, false);
+        page.addView(bar, 0);
+        titleView = bar.findViewById(R.id.toolbar_title);
+        bar.findViewById(R.id.toolbar_back).setOnClickListener(v -> goBack());
+        getLayoutInflater().inflate(layoutResID, content, true);
     }
 
     @Override

@@ -102,8 +102,7 @@ public class LoginActivityTest {
             }
         };
         ACRouter.getACRouter().getmClient().invoke(app, new ACUri("ACComponentLogin://method/login"), callback);
-        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        ActivityController<LoginActivity> controller = LoginTestSupport.started(LoginActivity.class);
         LoginActivity page = controller.get();
         type(page, R.id.login_et_name_ll, PHONE);
         type(page, R.id.login_pw_cus_ll, "654321");
@@ -192,7 +191,6 @@ public class LoginActivityTest {
         ViewGroup items = page.findViewById(R.id.layout_third_login);
         await(() -> ((ViewGroup) items.getChildAt(0)).getChildCount() == 1);
         ((ViewGroup) items.getChildAt(0)).getChildAt(0).performClick();
-        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         BindPhoneActivity bind = startedActivity(BindPhoneActivity.class);
         type(bind, R.id.register_et_name_ll, phone);
         getCodeButton(bind, R.id.get_password_verifycode_cus_ll).performClick();
@@ -216,9 +214,8 @@ public class LoginActivityTest {
         StaticApplication.appConfig.put("loginConfig", new JSONObject("{\"needNewDevice\": true}"));
         LoginActivity page = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login(page, PHONE, "123456");
-        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        assertFalse(page.isFinishing());
         NewDeviceSelectActivity device = startedActivity(NewDeviceSelectActivity.class);
+        assertFalse(page.isFinishing());
         type(device, R.id.get_password_verifycode_cus_ll, smsCode(getCodeButton(device, R.id.get_password_verifycode_cus_ll), PHONE));
         device.findViewById(R.id.get_password_bt).performClick();
         await(page::isFinishing);

@@ -14,6 +14,7 @@ import com.pelnetro.common.view.BaseInputLinearLayout;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -41,11 +42,22 @@ public class LoginTestSupport {
         }
     }
 
-    /** The activity the app started last, created and resumed as Android would. */
-    @SuppressWarnings("unchecked")
+    /** Waits for the app to start an activity of this type (passing over others) and creates it as Android would. */
+    public static <T extends Activity> ActivityController<T> started(Class<T> type) {
+        Intent[] found = {null};
+        await(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            while (next != null && !next.getComponent().getClassName().equals(type.getName())) {
+                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            found[0] = next;
+            return next != null;
+        });
+        return Robolectric.buildActivity(type, found[0]).setup();
+    }
+
     public static <T extends Activity> T startedActivity(Class<T> type) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return (T) Robolectric.buildActivity(type, intent).setup().get();
+        return started(type).get();
     }
 
     public static void type(Activity activity, int inputId, String text) {

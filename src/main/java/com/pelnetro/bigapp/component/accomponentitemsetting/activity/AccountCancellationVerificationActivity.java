@@ -23,7 +23,7 @@ import com.appcan.router.SubjectTable;
 import com.appcan.router.uri.ACUri;
 import com.google.gson.JsonObject;
 import com.pelnetro.bigapp.component.accomponentitemsetting.R;
-import com.pelnetro.bigapp.component.accomponentitemsetting.api.AppUserAPI;
+import com.pelnetro.bigapp.component.accomponentlogin.api.AppUserAPI;
 import com.pelnetro.bigapp.component.accomponentitemsetting.dto.LogOffResultDTO;
 import com.pelnetro.bigapp.component.accomponentitemsetting.params.LogOffParams;
 import com.pelnetro.bigapp.component.accomponentlogin.dto.RepDataDTO;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pelnetro.bigapp.component.accomponentitemsetting.R;
-import com.pelnetro.bigapp.component.accomponentitemsetting.api.AppUserAPI;
+import com.pelnetro.bigapp.component.accomponentlogin.api.AppUserAPI;
 import com.pelnetro.bigapp.component.accomponentlogin.dto.RepDataDTO;
 import com.pelnetro.common.config.CommonConfig;
 import com.pelnetro.common.http.AppResultHandler;

@@ -16,7 +16,7 @@ import com.appcan.router.RouterCallback;
 import com.appcan.router.uri.ACUri;
 import com.google.gson.JsonObject;
 import com.pelnetro.bigapp.component.accomponentitemsetting.R;
-import com.pelnetro.bigapp.component.accomponentitemsetting.api.AppUserAPI;
+import com.pelnetro.bigapp.component.accomponentlogin.api.AppUserAPI;
 import com.pelnetro.bigapp.component.accomponentitemsetting.params.CheckPasswordParams;
 import com.pelnetro.bigapp.component.accomponentlogin.dto.RepDataDTO;
 import com.pelnetro.common.activity.CommonActivity;

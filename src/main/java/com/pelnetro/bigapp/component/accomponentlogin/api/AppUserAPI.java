@@ -138,6 +138,51 @@ public class AppUserAPI {
     }
 
     /**
+     * 获取通用验证码，code 为算好的滑块二次校验串
+     */
+    public void getCommonVertifyCode(final Context context, String phone, String code, final AppResultHandler appUserResultHandler, final String... tag) {
+        sendVertifyCode(context, "/tongplatform/common/third-party-extranet/v1/sms/common-vertify-code", phone, code, appUserResultHandler, tag);
+    }
+
+    /**
+     * 更换手机号时向新手机号发验证码，code 为算好的滑块二次校验串
+     */
+    public void getChangePhonePwdVertifyCode(final Context context, String phone, String code, final AppResultHandler appUserResultHandler, final String... tag) {
+        sendVertifyCode(context, "/tongplatform/base/user-info/v1/user/get-change-phone-account-vertify-code", phone, code, appUserResultHandler, tag);
+    }
+
+    private void sendVertifyCode(final Context context, String path, String phone, String code, final AppResultHandler appUserResultHandler, final String... tag) {
+        final String tag1 = (tag != null && tag.length > 0) ? tag[0] : null;
+        PhoneExParams phoneParams = new PhoneExParams();
+        phoneParams.setPhone(phone);
+        phoneParams.setCode(code);
+        AppHttpUtils.postJson(context, mServiceUrl + path, phoneParams, new AppHttpResultHandler<Object>() {
+            @Override
+            public void onSuccess(Object result, JsonObject jsonObject) {
+                if (appUserResultHandler != null) {
+                    appUserResultHandler.onSuccess(result);
+                }
+            }
+
+            @Override
+            public boolean onFail(JsonObject jsonObject) {
+                if (appUserResultHandler != null) {
+                    appUserResultHandler.onFail();
+                }
+                return super.onFail(jsonObject);
+            }
+
+            @Override
+            public boolean onSysFail(JsonObject jsonObject) {
+                if (appUserResultHandler != null) {
+                    appUserResultHandler.onFail();
+                }
+                return super.onSysFail(jsonObject);
+            }
+        }, tag1);
+    }
+
+    /**
      * 获取第三方登录绑定验证码
      */
     public void getBindVertifyCode(final Context context, final Integer loginType, String phone, final AppResultHandler appUserResultHandler, final String... tag) {
