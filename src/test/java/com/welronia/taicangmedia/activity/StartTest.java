@@ -40,6 +40,7 @@ import com.pelnetro.common.agreement.PrivacyPolicyAssist;
 import com.pelnetro.common.config.CommonConfig;
 import com.pelnetro.common.detail.ArticleDetailActivity;
 import com.pelnetro.common.utils.GsonUtil;
+import com.pelnetro.common.utils.SharedPreferencesUtil;
 import com.pelnetro.common.utils.SystemUtils;
 import com.pelnetro.common.view.LoginPagePrivacyPolicyDialog;
 import com.dto.TabbarContainerDTO;
@@ -113,7 +114,8 @@ public class StartTest {
         Wait.until(() -> answered.get() && AdUtils.getCachedAd(app) != null);
         run(1500);
         assertEquals(MainActivity.class.getName(), started(start));
-        Wait.until(() -> StartHandlers.startEvents() == 1);
+        // the app has the server's answer (it saved that the event went out) before the next start
+        Wait.until(() -> StartHandlers.startEvents() == 1 && (boolean) SharedPreferencesUtil.get(app, "KEY_START_APP_EVENT", false));
         StartActivity again = Robolectric.buildActivity(StartActivity.class).setup().get();
         run(1500);
         assertEquals(MainActivity.class.getName(), started(again));
