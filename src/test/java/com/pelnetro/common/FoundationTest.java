@@ -121,7 +121,7 @@ public class FoundationTest {
     @Test
     public void tabBarRoutes() {
         // TAB-CONFIG: the Application handed the tab bar its configuration from components.json
-        assertEquals("ipcfiling", Config.tabbarContainerDTO.getChildren().get(0).getInstanceId());
+        assertEquals("home", Config.tabbarContainerDTO.getChildren().get(0).getInstanceId());
         Events events = new Events();
         EventBus.getDefault().register(events);
         try {
