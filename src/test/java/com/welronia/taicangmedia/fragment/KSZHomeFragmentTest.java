@@ -3,7 +3,9 @@ package com.welronia.taicangmedia.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.appcan.activity.MainActivity;
@@ -19,6 +22,8 @@ import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.Utils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.welronia.taicangmedia.R;
+import com.welronia.taicangmedia.adapter.ViewpagerFragmentAdapter;
+import com.welronia.taicangmedia.adapter.base.BaseQuickAdapter;
 import com.welronia.taicangmedia.util.GlobalConfigManager;
 
 import org.junit.Before;
@@ -38,8 +43,6 @@ import java.util.List;
 
 import server.ReplacementServer;
 import server.Wait;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** HOME-PAGE, COLUMN-EDIT, NEWS-FLOW (with child columns, double flow) and CONFIG-THEME-REFRESH on the main screen's home page. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,7 +85,7 @@ public class KSZHomeFragmentTest {
     }
 
     private static List<?> items(Fragment page) {
-        return ((com.welronia.taicangmedia.adapter.base.BaseQuickAdapter<?, ?>) ((RecyclerView) page.getView().findViewById(R.id.recyclerView)).getAdapter()).getData();
+        return ((BaseQuickAdapter<?, ?>) ((RecyclerView) page.getView().findViewById(R.id.recyclerView)).getAdapter()).getData();
     }
 
     @Test
@@ -92,7 +95,7 @@ public class KSZHomeFragmentTest {
         assertEquals(Arrays.asList("推荐", "太仓", "视频", "图集"), tabs(home));
 
         home.getView().findViewById(R.id.iv_edit_column).performClick();
-        android.app.Dialog editor = ShadowDialog.getLatestDialog();
+        Dialog editor = ShadowDialog.getLatestDialog();
         tap(editor.findViewById(R.id.cg_selected), "视频");
         tap(editor.findViewById(R.id.cg_optional), "专题");
         editor.findViewById(R.id.tv_finish).performClick();
@@ -123,13 +126,13 @@ public class KSZHomeFragmentTest {
         Wait.until(() -> !tabs(home).isEmpty());
         ViewPager pager = home.getView().findViewById(R.id.viewpager);
         pager.setCurrentItem(2);
-        Fragment withChild = ((com.welronia.taicangmedia.adapter.ViewpagerFragmentAdapter) pager.getAdapter()).getItem(2);
+        Fragment withChild = ((ViewpagerFragmentAdapter) pager.getAdapter()).getItem(2);
         Wait.until(() -> items(withChild).size() == 2 && !withChild.getChildFragmentManager().getFragments().isEmpty());
         assertEquals(Arrays.asList("短视频", "直播"), texts(withChild.getView().findViewById(R.id.magicIndicator), new ArrayList<>()));
         Fragment child = withChild.getChildFragmentManager().getFragments().get(0);
         assertTrue(child instanceof KSZNewsDoubleFlowFragment);
         Wait.until(() -> items(child).size() == 2);
-        assertEquals(2, ((androidx.recyclerview.widget.StaggeredGridLayoutManager) ((RecyclerView) child.getView().findViewById(R.id.recyclerView)).getLayoutManager()).getSpanCount());
+        assertEquals(2, ((StaggeredGridLayoutManager) ((RecyclerView) child.getView().findViewById(R.id.recyclerView)).getLayoutManager()).getSpanCount());
     }
 
     @Test
