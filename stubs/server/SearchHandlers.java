@@ -1,6 +1,7 @@
 // Replacement backend (see ReplacementServer): the search endpoints. Services and matters whose name
 // holds the keyword (all for an empty keyword), paged when the body has pageNo and pageSize; the
-// hot words. Over stubs/server/data/search.json.
+// hot words; the app's contents of a type (0: all) whose title holds the keyword, a page at a time.
+// Over stubs/server/data/search.json.
 package server;
 
 import com.google.gson.JsonArray;
@@ -14,6 +15,28 @@ class SearchHandlers {
         s.route("POST", "/tongplatform/support/service/v1/service/list-search-service", r -> find(data.getAsJsonArray("services"), r));
         s.route("POST", "/tongplatform/support/matter/v1/matter/list-search-matter", r -> find(data.getAsJsonArray("matters"), r));
         s.route("GET", "/app/v1/search/hot-words", r -> data.get("hotWords"));
+        s.route("GET", "/app/v1/search/list", r -> {
+            String keyword = r.query.getOrDefault("keyword", "");
+            int type = Integer.parseInt(r.query.getOrDefault("type", "0"));
+            JsonArray found = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("contents")) {
+                JsonObject item = e.getAsJsonObject();
+                if (item.get("title").getAsString().contains(keyword) && (type == 0 || item.get("type").getAsInt() == type)) {
+                    found.add(item);
+                }
+            }
+            int page = Math.max(1, Integer.parseInt(r.query.getOrDefault("page", "1")));
+            int pageSize = Math.max(1, Integer.parseInt(r.query.getOrDefault("pageSize", "20")));
+            JsonArray list = new JsonArray();
+            for (int i = (page - 1) * pageSize; i < Math.min(found.size(), page * pageSize); i++) {
+                list.add(found.get(i));
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("page", page);
+            result.addProperty("lastPage", page * pageSize >= found.size());
+            result.add("list", list);
+            return result;
+        });
     }
 
     private static JsonArray find(JsonArray all, ReplacementServer.Request r) {

@@ -44,6 +44,13 @@ public interface CommonService {
     Observable<BaseResponseBean<List<HotWordBean>>> getSearchHotWordsList();
 
     /**
+     * 搜索结果分页，type 为内容类型（0 为全部）
+     */
+    @GET("app/v1/search/list")
+    Observable<BaseResponseBean<HomeAmusementDataBean>> getSearchList(@Query("keyword") String keyword, @Query("type") int type,
+                                                                      @Query("page") int page, @Query("pageSize") int pageSize);
+
+    /**
      * 短视频列表
      */
     @GET("app/v1/short-video/list")

@@ -1,11 +1,8 @@
 package com.pelnetro.bigapp.component.accomponentsearch;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,12 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import server.ReplacementServer;
+import server.Wait;
 
 /** SEARCH-MULTI and SEARCH-SERVICE-LIST on the search component's page. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,14 +41,6 @@ public class SearchPageTest {
         ReplacementServer.stop();
     }
 
-    public static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private static SearchPageActivity open(Intent intent) {
         intent.setClass(RuntimeEnvironment.getApplication(), SearchPageActivity.class);
         return Robolectric.buildActivity(SearchPageActivity.class, intent).setup().get();
@@ -64,43 +52,43 @@ public class SearchPageTest {
     }
 
     @Test
-    public void sectionsShowThreeRowsAndMoreOpensThePagedServiceList() throws Exception {
+    public void sectionsShowThreeRowsAndMoreOpensThePagedServiceList() {
         SearchPageActivity activity = open(new Intent().putExtra("keyword", "社保"));
         ViewGroup sections = activity.findViewById(R.id.search_result_multiple_view);
         View services = sections.getChildAt(0);
         View matters = sections.getChildAt(1);
-        waitUntil(() -> services.getVisibility() == View.VISIBLE && matters.getVisibility() == View.VISIBLE);
+        Wait.until(() -> services.getVisibility() == View.VISIBLE && matters.getVisibility() == View.VISIBLE);
         assertEquals("服务", ((TextView) services.findViewById(R.id.text_title)).getText().toString());
         assertEquals(3, ((ViewGroup) services.findViewById(R.id.list_data)).getChildCount());
         assertEquals(View.VISIBLE, services.findViewById(R.id.button_check_more).getVisibility());
         assertEquals(2, ((ViewGroup) matters.findViewById(R.id.list_data)).getChildCount());
         assertEquals(View.GONE, matters.findViewById(R.id.button_check_more).getVisibility());
-        // the news section's component is not in this app: the router's failure leaves it hidden
+        // no news holds the keyword: the news section stays hidden
         assertEquals(View.GONE, sections.getChildAt(2).getVisibility());
 
         services.findViewById(R.id.button_check_more).performClick();
-        waitUntil(() -> serviceList(activity) != null && serviceList(activity).getData().size() == 10);
+        Wait.until(() -> serviceList(activity) != null && serviceList(activity).getData().size() == 10);
         assertEquals(1, ((TabLayout) activity.findViewById(R.id.search_page_tabs)).getSelectedTabPosition());
         SearchResultServiceListFragment list = serviceList(activity);
         RecyclerView rows = list.getView().findViewById(com.pelnetro.common.R.id.pull_list_recycler);
         rows.scrollToPosition(list.getItemCount() - 1);
-        waitUntil(() -> list.getData().size() == 12);
+        Wait.until(() -> list.getData().size() == 12);
         rows.scrollToPosition(list.getItemCount() - 1);
-        waitUntil(() -> rows.findViewById(com.pelnetro.common.R.id.load_more_load_end_view) != null
+        Wait.until(() -> rows.findViewById(com.pelnetro.common.R.id.load_more_load_end_view) != null
                 && rows.findViewById(com.pelnetro.common.R.id.load_more_load_end_view).getVisibility() == View.VISIBLE);
         assertEquals("社保补缴申请", list.getData().get(11).get("name").getAsString());
     }
 
     @Test
-    public void noMatchShowsTheEmptyViewAndTheEmptyTip() throws Exception {
+    public void noMatchShowsTheEmptyViewAndTheEmptyTip() {
         SearchPageActivity activity = open(new Intent().putExtra("keyword", "无此结果")
                 .putExtra("scopes", new ArrayList<>(Arrays.asList("service", "matter"))));
         String tip = activity.getString(R.string.blank_account_search);
-        waitUntil(() -> activity.findViewById(R.id.blank_tip_tv) != null && activity.findViewById(R.id.blank_tip_tv).isShown());
+        Wait.until(() -> activity.findViewById(R.id.blank_tip_tv) != null && activity.findViewById(R.id.blank_tip_tv).isShown());
         assertEquals(tip, ((TextView) activity.findViewById(R.id.blank_tip_tv)).getText().toString());
 
         ((TabLayout) activity.findViewById(R.id.search_page_tabs)).getTabAt(1).select();
-        waitUntil(() -> serviceList(activity) != null && serviceList(activity).getView() != null
+        Wait.until(() -> serviceList(activity) != null && serviceList(activity).getView() != null
                 && serviceList(activity).getView().findViewById(com.pelnetro.common.R.id.pull_list_empty).isShown());
         assertEquals(tip, ((TextView) serviceList(activity).getView().findViewById(com.pelnetro.common.R.id.pull_list_empty)).getText().toString());
     }
