@@ -58,6 +58,8 @@ public class FeedCardsTest {
         list = activity.findViewById(R.id.recyclerView);
         Wait.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         adapter = (KSZNewsFlowAdapter) list.getAdapter();
+        // prefetch creates rows on a real-time budget, which would shift card 186's flip clock
+        list.getLayoutManager().setItemPrefetchEnabled(false);
     }
 
     @After
