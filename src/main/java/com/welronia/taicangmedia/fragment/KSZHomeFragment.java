@@ -61,6 +61,7 @@ public class KSZHomeFragment extends BaseFragment {
     private ViewPager viewPager;
     private String column_id;
     private TextView tvSearch;
+    private ViewPager.OnPageChangeListener searchStyleListener;
 
     public static KSZHomeFragment newInstance(String columnId) {
         Bundle args = new Bundle();
@@ -92,7 +93,7 @@ public class KSZHomeFragment extends BaseFragment {
         magicIndicator = getView().findViewById(R.id.magic_indicator);
         ViewPagerHelper.bind(magicIndicator, viewPager);
 
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(searchStyleListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -348,6 +349,8 @@ public class KSZHomeFragment extends BaseFragment {
         } else {
             viewPager.setCurrentItem(0);
         }
+        // setCurrentItem sends no page event when the page is already shown (tab 0 on first open)
+        searchStyleListener.onPageSelected(viewPager.getCurrentItem());
     }
 
     private void initListener() {

@@ -312,6 +312,7 @@ public class KSZNewsDoubleFlowFragment extends KSZHomeChildLazyFragment {
                     });
                     return;
                 } else {
+                    smartRefreshLayout.setEnableLoadMore(true);
                     adapter.setList(responseBean.getData().getList());
                 }
             }

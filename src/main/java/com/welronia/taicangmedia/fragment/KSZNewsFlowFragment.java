@@ -272,6 +272,7 @@ public class KSZNewsFlowFragment extends KSZHomeChildLazyFragment {
                     });
                     return;
                 } else {
+                    smartRefreshLayout.setEnableLoadMore(true);
                     kszNewsFlowAdapter.setList(responseBean.getData().getList());
                 }
             }

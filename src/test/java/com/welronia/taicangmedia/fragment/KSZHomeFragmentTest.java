@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.appcan.activity.MainActivity;
 import com.blankj.utilcode.util.SPStaticUtils;
+import com.google.gson.JsonObject;
 import com.blankj.utilcode.util.Utils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.welronia.taicangmedia.R;
@@ -118,6 +120,32 @@ public class KSZHomeFragmentTest {
         Wait.until(() -> items(feed).size() == 25);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse("no more after the last page", refresh.autoLoadMore());
+    }
+
+    @Test
+    public void feedLoadsMoreAfterAnErrorAndRetry() {
+        ReplacementServer.replace("GET", "/app/v1/home/contents", r -> {
+            throw new ReplacementServer.Fail(500, "down");
+        });
+        KSZHomeFragment home = openHome();
+        Wait.until(() -> !home.getChildFragmentManager().getFragments().isEmpty());
+        Fragment feed = home.getChildFragmentManager().getFragments().get(0);
+        Wait.until(() -> feed.getView().findViewById(R.id.tvRetry) != null);
+        ReplacementServer.start();
+        feed.getView().findViewById(R.id.tvRetry).performClick();
+        Wait.until(() -> items(feed).size() == 20);
+        assertTrue(((SmartRefreshLayout) feed.getView().findViewById(R.id.refreshLayout)).autoLoadMore());
+        Wait.until(() -> items(feed).size() == 25);
+    }
+
+    @Test
+    public void searchBoxTakesTheStyleOfTheFirstColumn() {
+        JsonObject columns = ReplacementServer.data("home.json").getAsJsonObject().getAsJsonObject("columns").getAsJsonObject("8650");
+        columns.getAsJsonArray("list").get(0).getAsJsonObject().addProperty("columnGradient", false);
+        ReplacementServer.replace("GET", "/app/v1/home/columns", r -> columns);
+        KSZHomeFragment home = openHome();
+        Wait.until(() -> !tabs(home).isEmpty());
+        assertEquals(Color.parseColor("#A4A4A7"), ((TextView) home.getView().findViewById(R.id.tv_search)).getCurrentTextColor());
     }
 
     @Test
