@@ -1,6 +1,7 @@
 package com.pelnetro.bigapp.component.accomponentitemmaterial;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,7 +82,10 @@ public class MaterialTest {
     }
 
     @Test
-    public void deletingTwoSelectedPicturesRemovesThemOnTheServer() {
+    public void deletingTwoPicturesSelectedBeforeScrollingRemovesOnlyThem() {
+        for (int i = 4; i <= 30; i++) { // three pages, more than the screen shows
+            ComponentHandlers.pictures.put("p" + i, ComponentHandlers.pictures.get("p2"));
+        }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ACRouter.getACRouter().getmClient().invoke(main, new ACUri("ACComponentItemMaterial://method/startMaterialListActivity"), null);
         MaterialListActivity activity = open(MaterialListActivity.class, shadowOf(main).getNextStartedActivity());
@@ -89,13 +93,22 @@ public class MaterialTest {
         activity.findViewById(R.id.material_edit_tv).performClick();
         list.getChildAt(0).findViewById(R.id.pic_material_select_rl).performClick();
         list.getChildAt(2).findViewById(R.id.pic_material_select_rl).performClick();
+        PicMaterialFragment pictures = (PicMaterialFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        Wait.until(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return pictures.getDataSize() == 30;
+        });
+        list.scrollToPosition(0);
+        Wait.until(() -> list.getChildAdapterPosition(list.getChildAt(0)) == 0);
+        for (int row = 0; row < 3; row++) {
+            assertEquals(row != 1, list.getChildAt(row).findViewById(R.id.pic_material_select_view).isSelected());
+        }
         assertEquals(View.VISIBLE, activity.findViewById(R.id.button_rl).getVisibility());
         activity.findViewById(R.id.del_button).performClick();
         clickDialogButton(com.pelnetro.common.R.id.pop_dialog_ok);
-        Wait.until(() -> ComponentHandlers.pictures.size() == 1);
-        assertEquals("[p2]", ComponentHandlers.pictures.keySet().toString());
-        PicMaterialFragment pictures = (PicMaterialFragment) activity.getSupportFragmentManager().getFragments().get(0);
-        Wait.until(() -> pictures.getDataSize() == 1);
+        Wait.until(() -> ComponentHandlers.pictures.size() == 28);
+        assertFalse(ComponentHandlers.pictures.containsKey("p1") || ComponentHandlers.pictures.containsKey("p3"));
+        Wait.until(() -> pictures.getDataSize() == 28);
     }
 
     @Test

@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -230,6 +231,23 @@ public class LoginActivityTest {
         page.findViewById(R.id.modify_language_tv).performClick();
         LoginActivity english = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals("Log in", ((TextView) english.findViewById(R.id.login_bt)).getText().toString());
+    }
+
+    /** LOGIN-ROUTE with LANGUAGE-SWITCH: the page recreated by a switch keeps the caller waiting for the login's answer. */
+    @Test
+    public void routeAnswersTheLoginAfterALanguageSwitch() {
+        List<Boolean> answers = new ArrayList<>();
+        ACRouter.getACRouter().getmClient().invoke(app, new ACUri("ACComponentLogin://method/login"), result -> answers.add((Boolean) result.getData()));
+        ActivityController<LoginActivity> controller = LoginTestSupport.started(LoginActivity.class);
+        for (int i = 0; i < 2; i++) { // to English and back
+            controller.get().findViewById(R.id.modify_language_tv).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(List.of(), answers);
+        login(controller.get(), PHONE, "123456");
+        await(controller.get()::isFinishing);
+        controller.pause().stop().destroy();
+        assertEquals(List.of(true), answers);
     }
 
     /** LOGIN-ACCOUNT-V2, PROFILE-EDIT, CHANGE-PASSWORD, AUTO-LOGIN: the component's public calls. */

@@ -141,10 +141,8 @@ public class PicMaterialListFragment extends RecyclerViewFragment {
         final View selectView = holder.getView(R.id.pic_material_select_view);
         final PicStorageDTO picStorageDTO = GsonUtil.jsonToBean(data, PicStorageDTO.class);
         UniversalImageLoaderUtils.displayImage(UniversalImageLoaderUtils.getFormatUrl(picStorageDTO.getPicUrl(), 240), (ImageView) holder.getView(R.id.pic_material_img), R.drawable.img_default_1_1);//加载图片
-        // Outside edit mode, a rebound row always starts unselected.
-        if (!isEdit) {
-            selectView.setSelected(false);
-        }
+        // A rebound row shows whether its position is selected.
+        selectView.setSelected(idMap.get(layoutPosition) != null);
 
         holder.setOnClickListener(R.id.pic_material_select_rl, new View.OnClickListener() {
             @Override

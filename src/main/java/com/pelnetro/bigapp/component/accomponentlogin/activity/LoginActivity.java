@@ -1565,9 +1565,10 @@ public class LoginActivity extends CommonActivity {
             }
         }
         // A router caller registered under this class name gets exactly one result carrying
-        // loginSuccess, and the callback is then removed so it is not fired again.
+        // loginSuccess when the page really closes (a page recreated, e.g. for a language switch,
+        // keeps it waiting), and the callback is then removed so it is not fired again.
         RouterCallback callback = getRouterCallback(this.getClass().getName());
-        if (callback != null) {
+        if (callback != null && !isChangingConfigurations()) {
             callback.callback(new RouterCallback.Result(0, null, loginSuccess));
             removeRouterCallback(this.getClass().getName());
         }
@@ -1581,7 +1582,7 @@ public class LoginActivity extends CommonActivity {
             });
         }
         // 非自定义模式下未登录成功,则结束程序
-        if (!isCustomMode() && !loginSuccess) {
+        if (!isCustomMode() && !loginSuccess && !isChangingConfigurations()) {
             StaticApplication.exit();
         }
         super.onDestroy();
