@@ -5,8 +5,10 @@ import android.util.Log;
 
 import com.appcan.router.ACComponentBase;
 import com.appcan.router.ACRouter;
+import com.appcan.router.RouterCallback;
 import com.blankj.utilcode.util.Utils;
 import com.bumptech.glide.Glide;
+import com.pelnetro.common.agreement.PrivacyPolicyAssist;
 import com.pelnetro.common.config.CommonConfig;
 import com.pelnetro.common.data.ComponentConfigLoader;
 import com.pelnetro.common.interfaces.ImageLoaderCreater;
@@ -32,6 +34,7 @@ public class StaticApplication extends Application {
     public static JSONObject appConfig;
     private static StaticApplication instance;
     private static final List<OnApplicationInitListener> INIT_LISTENERS = new ArrayList<>();
+    private static RouterCallback<Object> startStatistics;
 
     public interface OnApplicationInitListener {
         void onThirdInit(JSONArray jsonArray);
@@ -47,7 +50,14 @@ public class StaticApplication extends Application {
         ImageLoaderCreater.getInstance().setImageLoader((url, view) -> Glide.with(view).load(url).into(view));
         try {
             appConfig = new JSONObject(FileUtil.getFromAssets(this, "app_config.json"));
-            StatBehavior.init(this, getString(appConfig, "uarAppKey", ""), CommonConfig.getUrl("/"));
+            // the statistics start once the privacy policy is agreed: at a later start, or when the home dialog tells of it
+            ACRouter.getACRouter().getmClient().unSubscribe("PrivacyPolicy", "noticeUserAggress", startStatistics);
+            startStatistics = result -> StatBehavior.init(this, getString(appConfig, "uarAppKey", ""), CommonConfig.getUrl("/"));
+            if (PrivacyPolicyAssist.with(this).isAggress()) {
+                startStatistics.callback(null);
+            } else {
+                ACRouter.getACRouter().getmClient().subscribe("PrivacyPolicy", "noticeUserAggress", startStatistics);
+            }
             startComponents(new JSONArray(FileUtil.getFromAssets(this, "components.json")));
         } catch (JSONException e) {
             throw new IllegalStateException("bad app config asset", e);

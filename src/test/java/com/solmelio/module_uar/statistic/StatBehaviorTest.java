@@ -8,12 +8,14 @@ import android.app.Activity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.pelnetro.bigapp.component.accomponentlogin.activity.LoginActivity;
+import com.pelnetro.common.agreement.PrivacyPolicyAssist;
 import com.solmelio.module_uar.bean.param.GetHotSearchListParams;
 import com.solmelio.module_uar.bean.param.StatisticInitParams;
 import com.solmelio.module_uar.bean.response.UarBaseResponse;
 import com.solmelio.module_uar.http.HttpClient;
 import com.solmelio.module_uar.http.HttpRequest;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -40,6 +43,13 @@ public class StatBehaviorTest {
     @BeforeClass
     public static void startServer() {
         ReplacementServer.start();
+    }
+
+    /** The statistics start when the user agrees to the privacy policy. */
+    @Before
+    public void agree() {
+        PrivacyPolicyAssist.with(Robolectric.buildActivity(Activity.class).setup().get()).showHomePolicyDialog();
+        ShadowDialog.getLatestDialog().findViewById(com.pelnetro.common.R.id.pop_dialog_ok).performClick();
     }
 
     private static long count(String path, String field, String value) {
