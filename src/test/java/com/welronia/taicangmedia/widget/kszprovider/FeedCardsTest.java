@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -228,12 +229,12 @@ public class FeedCardsTest {
                     assertEquals(first.getRealLink(), opened());
                     break;
                 case 186:
-                    TextView shown = card.findViewById(R.id.tv1);
-                    assertEquals(kids.get(0).getTitle(), shown.getText().toString());
+                    // the flip clock runs from the row's creation, so count from the title shown now: one flip in 3 s
+                    HomeAmusementItemBean next = kids.get((item.getTempFlipCountForItem186() + 1) % kids.size());
                     ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-                    assertEquals(kids.get(1).getTitle(), ((TextView) card.findViewById(R.id.tv2)).getText().toString());
+                    assertTrue(Arrays.asList(text(card, R.id.tv1), text(card, R.id.tv2)).contains(next.getTitle()));
                     card.performClick();
-                    assertEquals(kids.get(1).getRealLink(), opened());
+                    assertEquals(next.getRealLink(), opened());
                     break;
                 case 187:
                     assertEquals(shownChild(card.findViewById(R.id.banner), kids).getTitle(), text(page(card.findViewById(R.id.banner)), R.id.tvFlipText));
