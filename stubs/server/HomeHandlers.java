@@ -4,6 +4,7 @@ package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 class HomeHandlers {
 
@@ -13,7 +14,8 @@ class HomeHandlers {
         s.route("GET", "/app/v1/home/columns", r -> home.getAsJsonObject("columns").get(r.query.getOrDefault("columnId", "")));
         // S2: theme and tab config
         s.route("GET", "/app/v1/home/config", r -> home.get("config"));
-        // S3: one page of a column's feed; page is 1-based, lastPage when nothing follows it
+        // S3: one page of a column's feed; page is 1-based, lastPage when nothing follows it; its
+        // pictures (/pic/...) are given out under this server's own address
         s.route("GET", "/app/v1/home/contents", r -> {
             JsonArray items = home.getAsJsonObject("feeds").getAsJsonArray(r.query.getOrDefault("columnId", ""));
             int page = Integer.parseInt(r.query.getOrDefault("page", "1"));
@@ -21,7 +23,7 @@ class HomeHandlers {
             int total = items == null ? 0 : items.size();
             JsonArray list = new JsonArray();
             for (int i = (page - 1) * size; i < Math.min(page * size, total); i++) {
-                list.add(items.get(i));
+                list.add(JsonParser.parseString(items.get(i).toString().replace("\"/pic/", "\"" + System.getProperty("serviceUrl") + "/pic/")));
             }
             JsonObject result = new JsonObject();
             result.addProperty("page", page);
@@ -29,5 +31,6 @@ class HomeHandlers {
             result.add("list", list);
             return result;
         });
+        s.route("GET", "/pic/*", ReplacementServer::picture);
     }
 }

@@ -145,8 +145,9 @@ public class LoginHandlers {
             case "/tongplatform/base/user-sso/v1/user/third-login":
                 return thirdLogin(body);
             case "/tongplatform/base/user-sso/v1/user/third-bind-phone":
-                JsonObject third = thirdPending.remove(r.field("thirdUnid"));
+                JsonObject third = thirdPending.get(r.field("thirdUnid"));
                 checkSms(third == null ? "" : phone, r.field("vertifyCode"));
+                thirdPending.remove(r.field("thirdUnid"));
                 thirdBindings.put(str(third, "thirdLoginType") + ":" + str(third, "uid"), phone);
                 return login(users.containsKey(phone) ? users.get(phone) : newUser(phone, "", "1"), body);
             case "/tongplatform/base/user-info/v1/user/list-register-site-name":
@@ -199,8 +200,8 @@ public class LoginHandlers {
                 return null;
             case "/user/getUserBaseDTO":
                 return profile(signedIn(me));
-            default: // the profile edits: /user/change<Field> {value}
-                String field = r.path.substring("/user/change".length());
+            default: // the profile edits: /user/change<Field> {value} (changeNickname edits nickName)
+                String field = r.path.substring("/user/change".length()).replace("Nickname", "NickName");
                 signedIn(me).addProperty(Character.toLowerCase(field.charAt(0)) + field.substring(1), r.field("value"));
                 return profile(me);
         }

@@ -124,6 +124,11 @@ public class ReplacementServer {
         return new Raw(contentType, Files.readAllBytes(Paths.get("stubs/server/data", name)));
     }
 
+    /** A picture the seed data names: one of the plain placeholders data/files/picture0-2.png, picked by its path. */
+    public static Raw picture(Request request) throws IOException {
+        return file("files/picture" + Math.floorMod(request.path.hashCode(), 3) + ".png", "image/png");
+    }
+
     /** A business failure: the envelope carries this code and message. */
     public static class Fail extends Exception {
         final int code;

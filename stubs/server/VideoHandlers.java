@@ -47,6 +47,7 @@ class VideoHandlers {
             }
             throw new ReplacementServer.Fail(404, "no content " + r.query.get("id"));
         });
+        s.route("GET", "/media/*", ReplacementServer::picture);
     }
 
     /** A copy of the video whose media paths point at this server's own address. */

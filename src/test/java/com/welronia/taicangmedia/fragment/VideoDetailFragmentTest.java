@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -83,5 +84,24 @@ public class VideoDetailFragmentTest {
         }
         Wait.until(() -> pager.getAdapter().getItemCount() == 32);
         Wait.until(() -> first.mPlayerContainer.getChildCount() == 0);
+    }
+
+    /** A short-video card of the 视频 column's feeds opens that video, its channel's picture loaded from the server. */
+    @Test
+    public void aFeedsShortVideoCardOpensItsVideo() {
+        Bundle args = new Bundle();
+        args.putString("columnId", "8661");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContainerActivity.class)
+                .putExtra("fragment", KSZNewsDoubleFlowFragment.class.getCanonicalName()).putExtra("bundle", args);
+        RecyclerView feed = Robolectric.buildActivity(ContainerActivity.class, intent).setup().get().findViewById(R.id.recyclerView);
+        Wait.until(() -> feed.findViewHolderForAdapterPosition(0) != null);
+        feed.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ViewPager2 pager = Robolectric.buildActivity(ContainerActivity.class, opened).setup().get().findViewById(R.id.viewpager);
+        Wait.until(() -> pager.getAdapter().getItemCount() > 0);
+        KSZVideoLookingAdapter.MyViewHolder first = (KSZVideoLookingAdapter.MyViewHolder) ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(0);
+        assertEquals("江鲜上市", first.mTitle.getText().toString());
+        Wait.until(() -> shadowOf(first.mChannelAttention.getDrawable()).getCreatedFromResId() != R.drawable.ic_ksz_channel_default);
     }
 }

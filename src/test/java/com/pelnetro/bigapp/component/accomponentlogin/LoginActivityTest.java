@@ -183,7 +183,7 @@ public class LoginActivityTest {
         await(page::isFinishing);
     }
 
-    /** LOGIN-THIRD-PARTY: the first sign-in binds a phone; later the bound account logs in at once. */
+    /** LOGIN-THIRD-PARTY: the first sign-in binds a phone (a wrong code is refused, the right one then binds); later the bound account logs in at once. */
     @Test
     public void thirdPartyLoginBindsAPhoneOnce() {
         String phone = "13900000002";
@@ -195,7 +195,11 @@ public class LoginActivityTest {
         type(bind, R.id.register_et_name_ll, phone);
         getCodeButton(bind, R.id.get_password_verifycode_cus_ll).performClick();
         await(() -> LoginHandlers.lastSmsCode(phone) != null);
-        type(bind, R.id.get_password_verifycode_cus_ll, LoginHandlers.lastSmsCode(phone));
+        String code = LoginHandlers.lastSmsCode(phone);
+        type(bind, R.id.get_password_verifycode_cus_ll, code.equals("000000") ? "111111" : "000000");
+        bind.findViewById(R.id.get_password_bt).performClick();
+        await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        type(bind, R.id.get_password_verifycode_cus_ll, code);
         bind.findViewById(R.id.get_password_bt).performClick();
         await(bind::isFinishing);
         assertEquals(phone, AppSessionUtils.getInstance().getLoginInfo(app).getPhone());
@@ -251,7 +255,9 @@ public class LoginActivityTest {
         userApi.changeNickname(host, "新昵称", collect);
         userApi.changePassword(host, "123456", "654321", collect);
         await(() -> answers.size() == 2);
-        assertTrue(answers.toString().contains("新昵称"));
+        userApi.getUserBaseDTO(host, collect);
+        await(() -> answers.size() == 3);
+        assertEquals("新昵称", ((JsonObject) answers.get(2)).get("nickName").getAsString());
         AppHttpUtils.postJson(host, CommonConfig.getUrl("/tongplatform/base/user-sso/v1/user/logout"), "{}", new AppHttpResultHandler<Object>() {
             @Override
             public void onSuccess(Object data, JsonObject response) {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -264,6 +265,13 @@ public class FeedCardsTest {
             }
         }
         assertEquals(38, seen);
+    }
+
+    /** FEED-CARDS: a card's picture loads from the server in place of the card's placeholder. */
+    @Test
+    public void aCardsPictureLoadsFromTheServer() {
+        ImageView thumb = show(5).getView(R.id.thumb);
+        Wait.until(() -> thumb.getDrawable() != null && shadowOf(thumb.getDrawable()).getCreatedFromResId() != R.drawable.news_default_pic_w900_h675);
     }
 
     @Test
