@@ -161,6 +161,8 @@ public class KSZNewsFlowAdapter extends BaseProviderMultiAdapter<HomeAmusementIt
     public void startPlayVideo(CustomVideoPrepareView componentData, ViewGroup player, String videoUrl, String liveStatus) {
         Log.d("VideoClient", "startPlayVideo:" + videoUrl);
         VideoClient.getInstance(getContext()).setLiveStatus(liveStatus);
+        // A feed left before unregistered the volume observer, so it is registered again here.
+        VideoClient.getInstance(getContext()).getVolumeObserver().registerReceiver();
         // Stops whatever the shared player was doing before the new URL is set.
         VideoClient.getInstance(getContext()).releaseAll();
         VideoClient.getInstance(getContext()).setPushScreenUrl(videoUrl);

@@ -62,20 +62,6 @@ public class KSZSearchResultListFragment extends BaseFragment {
         fetchData(false);
     }
 
-    @Override
-    public void onPause() {
-        super.onPause();
-        adapter.releaseVideoView();
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        if (adapter != null) {
-            adapter.onDestroy();
-        }
-    }
-
     private void fetchData(boolean isLoadMore) {
         HttpFactory.INSTANCE.getService(CommonService.class)
                 .getSearchList(keyword, type, isLoadMore ? currentPage + 1 : 1, 20)

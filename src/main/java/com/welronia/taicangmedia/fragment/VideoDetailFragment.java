@@ -271,7 +271,7 @@ public class VideoDetailFragment extends BaseFragment {
      */
     private void attachVideoView(int position) {
 
-        int count = viewPager2.getAdapter().getItemCount();
+        int count = ((RecyclerView) viewPager2.getChildAt(0)).getChildCount();
         for (int i = 0; i < count; i++) {
             // The first child of ViewPager2 is its internal RecyclerView. Holders are matched by
             // mPosition from each item view's tag, because the child index is not the adapter
@@ -302,7 +302,7 @@ public class VideoDetailFragment extends BaseFragment {
      * @param position 列表位置
      */
     private void startPlay(int position) {
-        int count = viewPager2.getAdapter().getItemCount();
+        int count = ((RecyclerView) viewPager2.getChildAt(0)).getChildCount();
         for (int i = 0; i < count; i++) {
 
             RecyclerView viewPager = (RecyclerView) viewPager2.getChildAt(0);
@@ -491,7 +491,8 @@ public class VideoDetailFragment extends BaseFragment {
             });
         } else {
             resumeStart();
-            adapter.notifyDataSetChanged();
+            // A payload rebinds each row in its own holder, so the player stays in mCurPos's row.
+            adapter.notifyItemRangeChanged(0, adapter.getItemCount(), "resume");
             attachVideoView(mCurPos);
         }
         enterCount++;
@@ -540,7 +541,8 @@ public class VideoDetailFragment extends BaseFragment {
                             }
                                 List<HomeAmusementItemBean> videoBeanList = amusementDataBeanBaseResponseBean.getData().getList();
                                 // flag true replaces the list (first load, refresh, retry). flag
-                                // false appends the next page.
+                                // false appends the next page and notifies only its rows, so the
+                                // rows on screen keep their holders and the player.
                                 if (flag) {
                                     mVideoData.clear();
                                 }
@@ -548,7 +550,9 @@ public class VideoDetailFragment extends BaseFragment {
                                     mVideoData.addAll(videoBeanList);
                                 adapter.setList(mVideoData);
 
-                                adapter.notifyDataSetChanged();
+                                if (flag) adapter.notifyDataSetChanged();
+                                else adapter.notifyItemRangeInserted(mVideoData.size() - CollectionUtils.size(videoBeanList),
+                                        CollectionUtils.size(videoBeanList));
                                 if (flag && !CollectionUtils.isEmpty(mVideoData)) {
                                     // On the first load, the post from onResume starts position 0.
                                     // If the list was still empty then, that call found no

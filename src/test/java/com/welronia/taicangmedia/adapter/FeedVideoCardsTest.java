@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,8 +36,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.ReplacementServer;
 import server.Wait;
@@ -45,6 +48,7 @@ import xyz.doikki.videoplayer.player.VideoView;
 /** The feed's video cards (INLINE-VIDEO, LIVE-LIST-CARD, RADIO-CARD, H5-CARD) on the 太仓 column's feed page. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedVideoCardsTest {
+    private ActivityController<ContainerActivity> controller;
     private ContainerActivity activity;
     private RecyclerView list;
 
@@ -57,7 +61,8 @@ public class FeedVideoCardsTest {
         args.putBoolean("defaultPage", true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContainerActivity.class)
                 .putExtra("fragment", KSZNewsFlowFragment.class.getName()).putExtra("bundle", args);
-        activity = Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ContainerActivity.class, intent).setup();
+        activity = controller.get();
         list = activity.findViewById(R.id.recyclerView);
         Wait.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20);
         ((SmartRefreshLayout) activity.findViewById(R.id.refreshLayout)).autoLoadMore();
@@ -109,6 +114,25 @@ public class FeedVideoCardsTest {
         assertEquals(player, ((ViewGroup) channelCard.findViewById(R.id.playerContainer)).getChildAt(0));
         assertNotNull(findIn(player, ChannelLiveControlView.class));
         assertNull(findIn(player, CustomLiveControlView.class));
+    }
+
+    @Test
+    public void volumeKeyUnmutesTheCardsVideoAfterAFeedWasLeft() {
+        // the shared player is built anew, as in a new process, and the feed is left
+        ReflectionHelpers.setStaticField(VideoClient.class, "client", null);
+        Intent intent = activity.getIntent();
+        controller.pause().stop().destroy();
+        activity = Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
+        list = activity.findViewById(R.id.recyclerView);
+        Wait.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20);
+        card(88).findViewById(R.id.start_play).performClick();
+        ShadowLooper.idleMainLooper();
+        VideoView player = VideoClient.getInstance(activity).getVideoView();
+        assertTrue(player.isMute());
+        activity.sendBroadcast(new Intent("android.media.VOLUME_CHANGED_ACTION")
+                .putExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", AudioManager.STREAM_MUSIC));
+        ShadowLooper.idleMainLooper();
+        assertFalse(player.isMute());
     }
 
     private static <T extends View> T findIn(View view, Class<T> type) {

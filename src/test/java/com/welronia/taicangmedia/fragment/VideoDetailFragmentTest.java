@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -37,6 +38,7 @@ import server.Wait;
 /** SHORT-VIDEO-DETAIL: the short-video link opens the page with the server's videos of the column. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailFragmentTest {
+    private ActivityController<ContainerActivity> controller;
 
     @Before
     public void setUp() {
@@ -53,7 +55,8 @@ public class VideoDetailFragmentTest {
         Dispatcher.dispatch(link);
         ShadowLooper.idleMainLooper();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ContainerActivity.class, intent).setup();
+        return controller.get();
     }
 
     @Test
@@ -83,5 +86,14 @@ public class VideoDetailFragmentTest {
         }
         Wait.until(() -> pager.getAdapter().getItemCount() == 32);
         Wait.until(() -> first.mPlayerContainer.getChildCount() == 0);
+        // the 15th video plays in its own row once the next page came, and again after a pause
+        KSZVideoLookingAdapter.MyViewHolder shown = (KSZVideoLookingAdapter.MyViewHolder) list.findViewHolderForAdapterPosition(14);
+        assertEquals(shown.mPlayerContainer, player.getParent());
+        controller.pause();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        controller.resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals(list.findViewHolderForAdapterPosition(14).itemView, ((View) player.getParent()).getParent());
+        assertTrue(player.isPlaying());
     }
 }
