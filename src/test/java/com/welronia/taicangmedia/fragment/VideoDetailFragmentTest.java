@@ -33,6 +33,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.concurrent.TimeUnit;
+
 import server.ReplacementServer;
 import server.Wait;
 
@@ -91,7 +93,7 @@ public class VideoDetailFragmentTest {
         KSZVideoLookingAdapter.MyViewHolder shown = (KSZVideoLookingAdapter.MyViewHolder) list.findViewHolderForAdapterPosition(14);
         assertEquals(shown.mPlayerContainer, player.getParent());
         controller.pause();
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         controller.resume();
         ShadowLooper.idleMainLooper();
         assertEquals(list.findViewHolderForAdapterPosition(14).itemView, ((View) player.getParent()).getParent());
