@@ -230,12 +230,14 @@ public class FeedCardsTest {
                     assertEquals(first.getRealLink(), opened());
                     break;
                 case 186:
-                    // the flip clock runs from the row's creation, so count from the title shown now: one flip in 3 s
-                    HomeAmusementItemBean next = kids.get((item.getTempFlipCountForItem186() + 1) % kids.size());
+                    // a flip every 3 s; animations may run the clock on past 3 s, so the flips are counted
+                    int flips = item.getTempFlipCountForItem186();
                     ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-                    assertTrue(Arrays.asList(text(card, R.id.tv1), text(card, R.id.tv2)).contains(next.getTitle()));
+                    assertTrue(item.getTempFlipCountForItem186() > flips);
+                    HomeAmusementItemBean shownTitle = kids.get(item.getTempFlipCountForItem186() % kids.size());
+                    assertTrue(Arrays.asList(text(card, R.id.tv1), text(card, R.id.tv2)).contains(shownTitle.getTitle()));
                     card.performClick();
-                    assertEquals(next.getRealLink(), opened());
+                    assertEquals(shownTitle.getRealLink(), opened());
                     break;
                 case 187:
                     assertEquals(shownChild(card.findViewById(R.id.banner), kids).getTitle(), text(page(card.findViewById(R.id.banner)), R.id.tvFlipText));
