@@ -288,6 +288,7 @@ public class KSZNewsDoubleFlowFragment extends KSZHomeChildLazyFragment {
                 smartRefreshLayout.finishLoadMoreWithNoMoreData();
             } else {
                 smartRefreshLayout.finishLoadMore();
+                smartRefreshLayout.setNoMoreData(false);
             }
 
             if (isLoadMore) {

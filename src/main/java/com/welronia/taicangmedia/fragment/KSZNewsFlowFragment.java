@@ -248,6 +248,7 @@ public class KSZNewsFlowFragment extends KSZHomeChildLazyFragment {
                 smartRefreshLayout.finishLoadMoreWithNoMoreData();
             } else {
                 smartRefreshLayout.finishLoadMore();
+                smartRefreshLayout.setNoMoreData(false);
             }
 
             if (isLoadMore) {

@@ -20,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.appcan.activity.MainActivity;
 import com.blankj.utilcode.util.SPStaticUtils;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.blankj.utilcode.util.Utils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -123,19 +124,26 @@ public class KSZHomeFragmentTest {
     }
 
     @Test
-    public void feedLoadsMoreAfterAnErrorAndRetry() {
-        ReplacementServer.replace("GET", "/app/v1/home/contents", r -> {
+    public void feedLoadsMoreAfterAnErrorOrAnEmptyFirstPageAndRetry() {
+        JsonObject emptyLastPage = new JsonObject();
+        emptyLastPage.addProperty("page", 1);
+        emptyLastPage.addProperty("lastPage", true);
+        emptyLastPage.add("list", new JsonArray());
+        List<ReplacementServer.Handler> firstAnswers = Arrays.asList(r -> {
             throw new ReplacementServer.Fail(500, "down");
-        });
-        KSZHomeFragment home = openHome();
-        Wait.until(() -> !home.getChildFragmentManager().getFragments().isEmpty());
-        Fragment feed = home.getChildFragmentManager().getFragments().get(0);
-        Wait.until(() -> feed.getView().findViewById(R.id.tvRetry) != null);
-        ReplacementServer.start();
-        feed.getView().findViewById(R.id.tvRetry).performClick();
-        Wait.until(() -> items(feed).size() == 20);
-        assertTrue(((SmartRefreshLayout) feed.getView().findViewById(R.id.refreshLayout)).autoLoadMore());
-        Wait.until(() -> items(feed).size() == 25);
+        }, r -> emptyLastPage);
+        for (ReplacementServer.Handler firstAnswer : firstAnswers) {
+            ReplacementServer.replace("GET", "/app/v1/home/contents", firstAnswer);
+            KSZHomeFragment home = openHome();
+            Wait.until(() -> !home.getChildFragmentManager().getFragments().isEmpty());
+            Fragment feed = home.getChildFragmentManager().getFragments().get(0);
+            Wait.until(() -> feed.getView().findViewById(R.id.tvRetry) != null);
+            ReplacementServer.start();
+            feed.getView().findViewById(R.id.tvRetry).performClick();
+            Wait.until(() -> items(feed).size() == 20);
+            assertTrue(((SmartRefreshLayout) feed.getView().findViewById(R.id.refreshLayout)).autoLoadMore());
+            Wait.until(() -> items(feed).size() == 25);
+        }
     }
 
     @Test
