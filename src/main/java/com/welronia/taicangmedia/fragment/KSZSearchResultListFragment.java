@@ -81,6 +81,7 @@ public class KSZSearchResultListFragment extends BaseFragment {
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
                             refreshLayout.finishLoadMore();
+                            refreshLayout.setNoMoreData(false);
                         }
                         if (isLoadMore) {
                             if (!CollectionUtils.isEmpty(data.getList())) {
