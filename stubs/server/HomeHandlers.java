@@ -18,18 +18,8 @@ class HomeHandlers {
         // pictures (/pic/...) are given out under this server's own address
         s.route("GET", "/app/v1/home/contents", r -> {
             JsonArray items = home.getAsJsonObject("feeds").getAsJsonArray(r.query.getOrDefault("columnId", ""));
-            int page = Integer.parseInt(r.query.getOrDefault("page", "1"));
-            int size = Integer.parseInt(r.query.getOrDefault("pageSize", "20"));
-            int total = items == null ? 0 : items.size();
-            JsonArray list = new JsonArray();
-            for (int i = (page - 1) * size; i < Math.min(page * size, total); i++) {
-                list.add(JsonParser.parseString(items.get(i).toString().replace("\"/pic/", "\"" + System.getProperty("serviceUrl") + "/pic/")));
-            }
-            JsonObject result = new JsonObject();
-            result.addProperty("page", page);
-            result.addProperty("lastPage", page * size >= total);
-            result.add("list", list);
-            return result;
+            return JsonParser.parseString(ReplacementServer.page(items == null ? new JsonArray() : items, r, 20).toString()
+                    .replace("\"/pic/", "\"" + System.getProperty("serviceUrl") + "/pic/"));
         });
         s.route("GET", "/pic/*", ReplacementServer::picture);
     }

@@ -5,6 +5,7 @@
 package server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
@@ -127,6 +128,21 @@ public class ReplacementServer {
     /** A picture the seed data names: one of the plain placeholders data/files/picture0-2.png, picked by its path. */
     public static Raw picture(Request request) throws IOException {
         return file("files/picture" + Math.floorMod(request.path.hashCode(), 3) + ".png", "image/png");
+    }
+
+    /** The page of all that the query asks for (page is 1-based, pageSize defaults to defaultSize): page, lastPage and list. */
+    public static JsonObject page(JsonArray all, Request request, int defaultSize) {
+        int page = Math.max(1, Integer.parseInt(request.query.getOrDefault("page", "1")));
+        int pageSize = Math.max(1, Integer.parseInt(request.query.getOrDefault("pageSize", String.valueOf(defaultSize))));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * pageSize; i < Math.min(all.size(), page * pageSize); i++) {
+            list.add(all.get(i));
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("page", page);
+        result.addProperty("lastPage", page * pageSize >= all.size());
+        result.add("list", list);
+        return result;
     }
 
     /** A business failure: the envelope carries this code and message. */

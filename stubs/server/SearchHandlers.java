@@ -25,17 +25,7 @@ class SearchHandlers {
                     found.add(item);
                 }
             }
-            int page = Math.max(1, Integer.parseInt(r.query.getOrDefault("page", "1")));
-            int pageSize = Math.max(1, Integer.parseInt(r.query.getOrDefault("pageSize", "20")));
-            JsonArray list = new JsonArray();
-            for (int i = (page - 1) * pageSize; i < Math.min(found.size(), page * pageSize); i++) {
-                list.add(found.get(i));
-            }
-            JsonObject result = new JsonObject();
-            result.addProperty("page", page);
-            result.addProperty("lastPage", page * pageSize >= found.size());
-            result.add("list", list);
-            return result;
+            return ReplacementServer.page(found, r, 20);
         });
     }
 

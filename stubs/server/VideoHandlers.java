@@ -24,17 +24,7 @@ class VideoHandlers {
                     }
                 }
             }
-            int page = Math.max(1, Integer.parseInt(r.query.getOrDefault("page", "1")));
-            int pageSize = Math.max(1, Integer.parseInt(r.query.getOrDefault("pageSize", "30")));
-            JsonArray list = new JsonArray();
-            for (int i = (page - 1) * pageSize; i < Math.min(column.size(), page * pageSize); i++) {
-                list.add(column.get(i));
-            }
-            JsonObject result = new JsonObject();
-            result.addProperty("page", page);
-            result.addProperty("lastPage", page * pageSize >= column.size());
-            result.add("list", list);
-            return result;
+            return ReplacementServer.page(column, r, 30);
         });
         s.route("GET", "/app/v1/content/collect-status", r -> idOf(data, "collects", r.query.get("contentId")));
         s.route("GET", "/app/v1/content/zan-status", r -> idOf(data, "zans", r.query.get("contentId")));
