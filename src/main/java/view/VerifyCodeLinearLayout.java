@@ -15,6 +15,7 @@ import android.widget.EditText;
 import androidx.core.content.ContextCompat;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.pelnetro.bigapp.component.accomponentlogin.R;
 import com.pelnetro.bigapp.component.accomponentlogin.api.AppUserAPI;
 import com.pelnetro.bigapp.component.accomponentlogin.dto.RepDataDTO;
@@ -120,6 +121,7 @@ public class VerifyCodeLinearLayout extends BaseInputLinearLayout {
         // If the layout gives no verifytextColor, brandColor is used. This colour is restored
         // whenever the button becomes clickable again.
         mDefaultColor = array.getColor(R.styleable.UInput_verifytextColor, context.getResources().getColor(R.color.brandColor));
+        array.recycle();
         mGetVerifyCodeBT.setTextColor(mDefaultColor);
     }
 
@@ -399,7 +401,7 @@ public class VerifyCodeLinearLayout extends BaseInputLinearLayout {
                     appHttpResultHandler.onFail(error);
                     return true;
                 }
-                if(error != null && !StringUtil.isEmpty(error.get("message").getAsString())){
+                if(error != null && error.get("message") instanceof JsonPrimitive && !StringUtil.isEmpty(error.get("message").getAsString())){
                     ToastUtils.show(mContext,error.get("message").getAsString());
                 }
                 return false;

@@ -82,7 +82,7 @@ public class HttpClient {
                 String value = entry.getValue();
                 str = StringUtils.buffer(str, StringUtils.buffer(str.equals("") ? "" : "&", key, "=", value));
             }
-            builder.url(StringUtils.buffer(builder.url, "?", str));
+            builder = new Builder().url(StringUtils.buffer(builder.url, "?", str));
         }
 
         return sendRequest("", builder);

@@ -27,7 +27,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 
 import server.ReplacementServer;
 import server.UarHandlers;
@@ -95,9 +99,16 @@ public class StatBehaviorTest {
     }
 
     @Test
-    public void getSendsTheBuiltRequest() {
-        new HttpClient.Builder().url("tongplatform/common/generalconfig/v1/article-config/").build();
-        UarBaseResponse response = new Gson().fromJson(HttpClient.getIns().get(), UarBaseResponse.class);
-        assertTrue(response._success);
+    public void getSendsTheBuiltRequestEachTime() {
+        String path = "/tongplatform/common/generalconfig/v1/article-config/";
+        List<Map<String, String>> queries = new ArrayList<>();
+        ReplacementServer.replace("GET", path, r -> queries.add(r.query) ? new JsonObject() : null);
+        StatBehavior.trackSearch("get"); // the reports share the client: this one comes after the start's
+        Wait.until(() -> count(BEHAVIOR, "keyword", "get") == 1);
+        new HttpClient.Builder().url(path.substring(1)).params("appId", "1").build();
+        for (int i = 0; i < 2; i++) {
+            assertTrue(new Gson().fromJson(HttpClient.getIns().get(), UarBaseResponse.class)._success);
+        }
+        assertEquals(Arrays.asList(Collections.singletonMap("appId", "1"), Collections.singletonMap("appId", "1")), queries);
     }
 }

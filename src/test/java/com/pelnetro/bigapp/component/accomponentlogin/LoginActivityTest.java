@@ -286,4 +286,18 @@ public class LoginActivityTest {
         loginApi.loginByPassWordAccount(Robolectric.buildActivity(Activity.class).setup().get(), "tester", "654321", "KEY_CLIENT_ID", null);
         await(this::loggedIn);
     }
+
+    /** LOGIN-SMS: a code request refused with no message gives the button back and shows nothing. */
+    @Test
+    public void codeRequestRefusedWithoutAMessage() {
+        LoginActivity page = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        VerifyCodeLinearLayout input = page.findViewById(R.id.login_verifycode_cus_ll);
+        ReplacementServer.replace("POST", "/sms/refused", r -> {
+            throw new ReplacementServer.Fail(1, null);
+        });
+        input.getGetVerifyCodeBT().setEnabled(false);
+        input.getVertifyCode(CommonConfig.getUrl("/sms/refused"), PHONE, null);
+        await(() -> input.getGetVerifyCodeBT().isEnabled());
+        assertNull(ShadowToast.getLatestToast());
+    }
 }
