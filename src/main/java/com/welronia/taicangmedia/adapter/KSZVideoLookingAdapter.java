@@ -106,15 +106,18 @@ public class KSZVideoLookingAdapter extends RecyclerView.Adapter<KSZVideoLooking
         holder.mTitle.setText(item.getTitle());
         // The "@" prefix is added only when a name exists, so an empty name shows nothing.
         holder.mChannelName.setText(TextUtils.isEmpty(item.getSubscribeName()) ? "" : "@" + item.getSubscribeName());
-        // Reset before the async status request, because that request only ever switches to the
-        // liked icon. Without this, a recycled holder would keep the previous item's liked state.
+        // Reset before the async status requests, because they only ever switch to the liked and
+        // collected icons. Without this, a recycled holder would keep the previous item's state.
         holder.mIvLike.setImageResource(R.drawable.ic_short_video_like);
+        holder.mIvCollect.setImageResource(R.drawable.ic_short_video_collect);
         holder.mPosition = position;
 
         if (TextUtils.isEmpty(item.getSubscribeId())) {
             holder.mHeadPicLayout.setVisibility(View.INVISIBLE);
+        } else {
+            holder.mHeadPicLayout.setVisibility(View.VISIBLE);
         }
-        holder.mThumb.setLayoutParams(getThumbLp(""));
+        holder.mThumb.setLayoutParams(getThumbLp(item.getmIndexPicRatio()[0] + ":" + item.getmIndexPicRatio()[1]));
         ImageLoaderClient.display(mContext, holder.mThumb, item.getIndexpic(), R.color.transparent);
         ImageLoaderClient.display(mContext, holder.mChannelAttention, item.getSubscribeIndexpic(), R.drawable.ic_ksz_channel_default);
         holder.mLikeCount.setText(item.getPraiseNums());

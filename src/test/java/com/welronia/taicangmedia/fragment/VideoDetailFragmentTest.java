@@ -15,9 +15,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.blankj.utilcode.util.ScreenUtils;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.welronia.taicangmedia.R;
 import com.welronia.taicangmedia.activity.ContainerActivity;
 import com.welronia.taicangmedia.adapter.KSZVideoLookingAdapter;
+import com.welronia.taicangmedia.bean.HomeAmusementItemBean;
 import com.welronia.taicangmedia.util.UserUtil;
 import com.welronia.taicangmedia.util.dispatcher.Dispatcher;
 import com.welronia.taicangmedia.widget.video.CustomVideoView;
@@ -33,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import server.ReplacementServer;
@@ -117,5 +122,24 @@ public class VideoDetailFragmentTest {
         KSZVideoLookingAdapter.MyViewHolder first = (KSZVideoLookingAdapter.MyViewHolder) ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(0);
         assertEquals("江鲜上市", first.mTitle.getText().toString());
         Wait.until(() -> shadowOf(first.mChannelAttention.getDrawable()).getCreatedFromResId() != R.drawable.ic_ksz_channel_default);
+    }
+
+    /** A row bound again for another video shows that video's cover, channel and collect state. */
+    @Test
+    public void aReboundRowShowsTheNewVideosCoverChannelAndCollectState() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        UserUtil.setToken("token", "refresh");
+        List<HomeAmusementItemBean> videos = new Gson().fromJson("[{id:'701',indexpic:'/media/short/1_9X16.jpg'},{id:'703',subscribeId:'s1'}]",
+                new TypeToken<List<HomeAmusementItemBean>>() { }.getType());
+        KSZVideoLookingAdapter adapter = new KSZVideoLookingAdapter(videos, activity);
+        KSZVideoLookingAdapter.MyViewHolder holder = adapter.createViewHolder(new FrameLayout(activity), 0);
+        adapter.bindViewHolder(holder, 0);
+        assertEquals(ScreenUtils.getScreenWidth() * 16 / 9, holder.mThumb.getLayoutParams().height);
+        assertEquals(View.INVISIBLE, holder.mHeadPicLayout.getVisibility());
+        Wait.until(() -> shadowOf(holder.mIvCollect.getDrawable()).getCreatedFromResId() == R.drawable.ic_short_video_collected);
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(R.drawable.ic_short_video_collect, shadowOf(holder.mIvCollect.getDrawable()).getCreatedFromResId());
+        assertEquals(View.VISIBLE, holder.mHeadPicLayout.getVisibility());
+        assertEquals(ScreenUtils.getScreenWidth(), holder.mThumb.getLayoutParams().height);
     }
 }
