@@ -56,7 +56,7 @@ public class BigPicBannerAdapter extends BannerAdapter<HomeAmusementItemBean, Bi
         // image.
         if (TextUtils.isEmpty(data.getIndexpic()) || !data.getIndexpic().endsWith(".gif")) {
             Glide.with(mContext)
-                    .applyDefaultRequestOptions(RequestOptions
+                    .asDrawable().apply(RequestOptions
                             .overrideOf(thumbWidth, thumbHeight)
                             .placeholder(R.drawable.news_default_pic)
                             .error(R.drawable.news_default_pic)

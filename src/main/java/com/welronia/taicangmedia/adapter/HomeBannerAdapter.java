@@ -48,7 +48,7 @@ public class HomeBannerAdapter extends BannerAdapter<HomeAmusementItemBean, Home
         // Decoded at screen width by the computed height and center-cropped. Only a placeholder is
         // set, with no error image.
         Glide.with(mContext)
-             .applyDefaultRequestOptions(RequestOptions
+             .asDrawable().apply(RequestOptions
                      .overrideOf(thumbWidth, thumbHeight)
                      .placeholder(R.drawable.news_default_pic)
                      .centerCrop()

@@ -64,7 +64,7 @@ public class KSZGlassBannerAdapter extends BannerAdapter<HomeAmusementItemBean, 
     @Override
     public void onBindView(BannerViewHolder holder, HomeAmusementItemBean data, int position, int mPageSize) {
         Glide.with(mContext)
-                .applyDefaultRequestOptions(RequestOptions
+                .asDrawable().apply(RequestOptions
                         .overrideOf(thumbWidth, thumbHeight)
                         .placeholder(R.drawable.news_default_pic)
                         .centerCrop()

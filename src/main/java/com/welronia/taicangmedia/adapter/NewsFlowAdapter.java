@@ -160,9 +160,9 @@ public class NewsFlowAdapter extends BaseMultiItemQuickAdapter<HomeAmusementItem
                 .placeholder(null)  // 加载完成前空白占位
                 .error(R.drawable.news_default_pic);
 
-        // These options become the defaults of the request manager for this context, so later
-        // loads through it, such as the avatar, inherit whatever they do not override.
-        Glide.with(mContext).applyDefaultRequestOptions(options).load(itemBean.getIndexpic())
+        // These options apply to this request only, so the request manager's defaults, used by
+        // other loads such as the avatar, stay as they are.
+        Glide.with(mContext).asDrawable().apply(options).load(itemBean.getIndexpic())
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -181,7 +181,7 @@ public class NewsFlowAdapter extends BaseMultiItemQuickAdapter<HomeAmusementItem
 
         RequestOptions avatarOptions = RequestOptions.overrideOf(avatarSize);
 
-        Glide.with(mContext).applyDefaultRequestOptions(avatarOptions)
+        Glide.with(mContext).asDrawable().apply(avatarOptions)
                 .load(itemBean.getSubscribeIndexpic())
                 .error(R.drawable.ic_news_flow_default_avatar)
                 .into((ImageView) helper.getView(R.id.avatar));
@@ -189,6 +189,8 @@ public class NewsFlowAdapter extends BaseMultiItemQuickAdapter<HomeAmusementItem
         /* 内容为空时不显示 */
         if ("".equals(itemBean.getViewNums())) {
             helper.getView(R.id.viewNum).setVisibility(View.INVISIBLE);
+        } else {
+            helper.getView(R.id.viewNum).setVisibility(View.VISIBLE);
         }
         // A click only records a stat when the adapter is used on the recommendation page.
         helper.getView(R.id.cardRoot).setOnClickListener(new View.OnClickListener() {

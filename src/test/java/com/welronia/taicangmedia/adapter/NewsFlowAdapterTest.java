@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welronia.taicangmedia.R;
@@ -62,5 +63,23 @@ public class NewsFlowAdapterTest {
             assertEquals(liveNum[i] == null ? View.GONE : View.VISIBLE, num.getVisibility());
             if (liveNum[i] != null) assertEquals(liveNum[i], num.getText().toString());
         }
+    }
+
+    @Test
+    public void aReboundCardShowsItsViewCountAndLeavesOtherImagesUnsized() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<HomeAmusementItemBean> items = new Gson().fromJson("[{type:1,title:'无数',viewNums:''},{type:1,title:'有数',viewNums:'12'}]",
+                new TypeToken<List<HomeAmusementItemBean>>() { }.getType());
+        RecyclerView recyclerView = new RecyclerView(activity);
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        NewsFlowAdapter adapter = new NewsFlowAdapter(activity, items);
+        BaseViewHolder holder = adapter.createViewHolder(recyclerView, 1);
+        adapter.bindViewHolder(holder, 0);
+        assertEquals(View.INVISIBLE, holder.getView(R.id.viewNum).getVisibility());
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.getView(R.id.viewNum).getVisibility());
+        // another picture of the screen keeps its own size and error image
+        assertEquals(-1, Glide.with(activity).load("/other.png").getOverrideWidth());
+        assertEquals(0, Glide.with(activity).load("/other.png").getErrorId());
     }
 }

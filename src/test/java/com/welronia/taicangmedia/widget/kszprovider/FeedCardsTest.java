@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -15,11 +16,13 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.welronia.taicangmedia.R;
 import com.youth.banner.Banner;
 import com.youth.banner.util.BannerUtils;
 import com.welronia.taicangmedia.activity.ContainerActivity;
+import com.welronia.taicangmedia.adapter.BigPicBannerAdapter;
 import com.welronia.taicangmedia.adapter.KSZNewsFlowAdapter;
 import com.welronia.taicangmedia.adapter.base.viewholder.BaseViewHolder;
 import com.welronia.taicangmedia.bean.HomeAmusementItemBean;
@@ -275,6 +278,17 @@ public class FeedCardsTest {
     public void aCardsPictureLoadsFromTheServer() {
         ImageView thumb = show(5).getView(R.id.thumb);
         Wait.until(() -> thumb.getDrawable() != null && shadowOf(thumb.getDrawable()).getCreatedFromResId() != R.drawable.news_default_pic_w900_h675);
+    }
+
+    /** CARD-BANNERS: a banner's size and placeholder stay with its own picture, not the screen's others. */
+    @Test
+    public void aBannerLeavesTheScreensOtherPicturesAsTheyAre() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        BigPicBannerAdapter banner = new BigPicBannerAdapter(screen);
+        banner.setDatas(adapter.getData().subList(0, 1));
+        RecyclerView.Adapter<RecyclerView.ViewHolder> pages = (RecyclerView.Adapter) banner;
+        pages.bindViewHolder(pages.createViewHolder(list, 0), 1);
+        assertEquals(-1, Glide.with(screen).load("/other.png").getOverrideWidth());
     }
 
     @Test
