@@ -16,7 +16,7 @@ public class DispatchUtil {
      * @param param aa=11&bb=22&cc=33
      */
     public static HashMap<String, String> getParams(String param) {
-        // "aa=11&bb=22&cc" gives {aa=11, bb=22, cc=""}. For "dd=1=2" only "1" is kept. A null
+        // "aa=11&bb=22&cc" gives {aa=11, bb=22, cc=""}. For "dd=1=2" the value is "1=2". A null
         // input gives an empty map.
         HashMap<String, String> map = new HashMap<>();
         if (param == null) {
@@ -24,10 +24,10 @@ public class DispatchUtil {
         }
         try {
             for (String s : param.split("[&]")) {
-                String[] p = s.split("[=]");
+                String[] p = s.split("[=]", 2);
                 if (p.length > 1) {
                     map.put(p[0], p[1]);
-                } else if (p[0] != "") {
+                } else if (!"".equals(p[0])) {
                     map.put(p[0], "");
                 }
             }

@@ -13,6 +13,7 @@ import java.net.URI;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Random;
+import java.util.WeakHashMap;
 
 public class Dispatcher {
     private static final String TAG = "Dispatcher";
@@ -25,7 +26,10 @@ public class Dispatcher {
      */
     private static Handler mHandler = new Handler();
 
-    private static HashMap<String, OnBackListener> callbackMap;
+    /**
+     * Weak keys: a listener stays registered as long as its caller keeps the returned key.
+     */
+    private static WeakHashMap<String, OnBackListener> callbackMap;
 
     //防抖动时间
     private static long mDebounceDelayMillis = 500;
@@ -180,7 +184,7 @@ public class Dispatcher {
         }
         try {
             for (String s : param.split("[&]")) {
-                String[] p = s.split("[=]");
+                String[] p = s.split("[=]", 2);
                 if (p.length > 1) {
                     // 单独处理 gusu_redirect_url 转码问题
                     if ("gusu_redirect_url".equals(p[0])) {
@@ -188,7 +192,7 @@ public class Dispatcher {
                     } else {
                         map.put(p[0], p[1]);
                     }
-                } else if (p[0] != "") {
+                } else if (!"".equals(p[0])) {
                     map.put(p[0], "");
                 }
             }
@@ -208,7 +212,7 @@ public class Dispatcher {
             return "";
         }
         if (Dispatcher.callbackMap == null) {
-            callbackMap = new HashMap<>();
+            callbackMap = new WeakHashMap<>();
         }
 
         // The key is "<millis>-<random long>", with the random seeded from those same millis. Two

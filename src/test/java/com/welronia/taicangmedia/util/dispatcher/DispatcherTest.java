@@ -34,6 +34,9 @@ public class DispatcherTest {
         assertEquals(ContainerActivity.class.getName(), video.getComponent().getClassName());
         assertEquals(VideoDetailFragment.class.getCanonicalName(), video.getStringExtra("fragment"));
         assertEquals("2001", video.getBundleExtra("bundle").getString("id"));
+        // a value may hold "=" itself, as a padded token does
+        Intent padded = dispatch(activity, "native://homePage?act=shortVideoDetail&column_id=8653&id=MjAwMQ==");
+        assertEquals("MjAwMQ==", padded.getBundleExtra("bundle").getString("id"));
 
         Intent web = dispatch(activity, "https://example.com/news/1001");
         assertEquals(ArticleDetailActivity.class.getName(), web.getComponent().getClassName());
