@@ -51,7 +51,7 @@ public class KSZSearchHistoryFragment extends BaseFragment {
     private RecyclerView search_history_recyclerView,search_hot_recyclerView;
     private TextView search_history_title,tv_hot_choice;
     private LinearLayout ll_hot_choice;
-    private static ChipGroup hotSearchChipGroup;
+    private ChipGroup hotSearchChipGroup;
     private View divider_zone;
     /**
      * True while history is collapsed to three entries. The footer's first click expands it and

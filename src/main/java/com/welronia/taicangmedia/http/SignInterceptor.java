@@ -278,7 +278,7 @@ public class SignInterceptor implements Interceptor{
         return headSign;
     }
 
-    public String getResponseBodyString(Response response){
+    public String getResponseBodyString(Response response) throws IOException {
         Buffer buffer = null;
         try {
             ResponseBody responseBody = response.body();
@@ -289,7 +289,7 @@ public class SignInterceptor implements Interceptor{
             return responseBodyString;
         } catch (IOException e) {
             e.printStackTrace();
-            return "";
+            throw e;
         } finally {
             Util.closeQuietly(buffer);
         }
@@ -306,7 +306,7 @@ public class SignInterceptor implements Interceptor{
         return charset;
     }
 
-    private Buffer getReponseBodyBuffer(ResponseBody body) {
+    private Buffer getReponseBodyBuffer(ResponseBody body) throws IOException {
         Buffer resultBuffer = null;
         BufferedSource source = body.source();
         try {
@@ -316,6 +316,7 @@ public class SignInterceptor implements Interceptor{
             buffer.copyTo(resultBuffer, 0, buffer.size());
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
         return resultBuffer;
     }

@@ -15,9 +15,9 @@ import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.io.StreamCorruptedException;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 主要用来做持久化存储,或者跨页面的数据保存
@@ -28,7 +28,7 @@ public class SharedPreferenUtil {
      * Cached per file name only, so the mode passed on the first call for a name is kept for every
      * later call with that name.
      */
-    private static final Map<String, SharedPreferenUtil> SP_UTILS_MAP = new HashMap<>();
+    private static final Map<String, SharedPreferenUtil> SP_UTILS_MAP = new ConcurrentHashMap<>();
     private SharedPreferences sp;
 
     public static SharedPreferenUtil getInstance() {
