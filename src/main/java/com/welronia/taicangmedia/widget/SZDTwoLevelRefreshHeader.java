@@ -106,12 +106,13 @@ public class SZDTwoLevelRefreshHeader extends SimpleComponent implements Refresh
 
     /**
      * This only replaces the stored strings, so the shown text changes at the next state change.
-     * Only the default branch touches mTextPulling, and it empties it. Unknown codes also hide the
+     * Unknown codes empty mTextPulling, which the known codes restore. Unknown codes also hide the
      * label, which keeps its space because INVISIBLE is used.
      */
     public void setRefreshStateText(String refreshStateState){
         switch (refreshStateState){
             case "0"://松开刷新
+                mTextPulling = "下拉发现更多惊喜";
                 mTextRelease = "松开刷新";//松开后状态
                 mTextSecondary = "松开刷新";//松开后状态
                 mTextRefreshing = "刷新中...";
@@ -119,6 +120,7 @@ public class SZDTwoLevelRefreshHeader extends SimpleComponent implements Refresh
                 textView.setVisibility(View.VISIBLE);
                 break;
             case "1"://松开刷新，发现更多惊喜
+                mTextPulling = "下拉发现更多惊喜";
                 mTextRelease = "松开刷新，继续下拉发现更多惊喜";//松开后状态
                 mTextSecondary = "发现更多惊喜";//松开后状态
                 mTextRefreshing = "刷新中...";
@@ -126,6 +128,7 @@ public class SZDTwoLevelRefreshHeader extends SimpleComponent implements Refresh
                 textView.setVisibility(View.VISIBLE);
                 break;
             case "2"://发现更多惊喜
+                mTextPulling = "下拉发现更多惊喜";
                 mTextRelease = "发现更多惊喜";//松开后状态
                 mTextSecondary = "发现更多";//松开后状态
                 mTextRefreshing = "发现更多惊喜";

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.welronia.taicangmedia.R;
 import com.welronia.taicangmedia.activity.ContainerActivity;
+import com.welronia.taicangmedia.bean.HomeAmusementItemBean;
 import com.welronia.taicangmedia.fragment.KSZNewsFlowFragment;
 import com.welronia.taicangmedia.util.VideoClient;
 import com.welronia.taicangmedia.widget.audio.RadioAudioService;
@@ -161,6 +162,56 @@ public class FeedVideoCardsTest {
         chips.getChildAt(1).performClick();
         assertFalse(player.isPlaying());
         assertEquals("回顾", ((TextView) card.findViewById(R.id.tv_live_hint_status)).getText().toString());
+    }
+
+    @Test
+    public void liveListCardTakesAShorterListAfterItsSecondEntryWasChosen() {
+        ((LinearLayout) card(57).findViewById(R.id.ll_container)).getChildAt(1).performClick();
+        // the feed comes again with one live entry left
+        KSZNewsFlowAdapter adapter = (KSZNewsFlowAdapter) list.getAdapter();
+        for (HomeAmusementItemBean item : adapter.getData()) {
+            if (item.getStyleId() == 57) item.getList().remove(1);
+        }
+        adapter.notifyDataSetChanged();
+        ShadowLooper.idleMainLooper();
+        View card = card(57);
+        assertEquals(1, ((LinearLayout) card.findViewById(R.id.ll_container)).getChildCount());
+        assertEquals("直播中", ((TextView) card.findViewById(R.id.tv_live_hint_status)).getText().toString());
+    }
+
+    /** The channel at index 1 of the card of this style. */
+    private HomeAmusementItemBean secondChannel(int styleId) {
+        for (HomeAmusementItemBean item : ((KSZNewsFlowAdapter) list.getAdapter()).getData()) {
+            if (item.getStyleId() == styleId) return item.getList().get(1);
+        }
+        throw new AssertionError("no card " + styleId);
+    }
+
+    @Test
+    public void aChannelWithoutExtensionsHasNoStreamToPlay() {
+        // a radio channel without extensions opens the float window with no stream
+        secondChannel(193).setExtensions(null);
+        ((LinearLayout) card(193).findViewById(R.id.channelContainer)).getChildAt(1).performClick();
+        assertEquals("广播2", ((TextView) activity.findViewById(R.id.tv_radio_float_name)).getText().toString());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getStringExtra("url"));
+
+        // a live channel plays (on a shared player built anew); one without extensions is chosen,
+        // the page left and the replay button tapped
+        ReflectionHelpers.setStaticField(VideoClient.class, "client", null);
+        VideoView player = VideoClient.getInstance(activity).getVideoView();
+        View channelCard = card(192);
+        LinearLayout channels = channelCard.findViewById(R.id.channelContainer);
+        channels.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(player.isPlaying());
+        secondChannel(192).setExtensions(null);
+        channels.getChildAt(1).performClick();
+        controller.pause().resume();
+        View cover = channelCard.findViewById(R.id.player);
+        assertEquals(View.VISIBLE, cover.getVisibility());
+        cover.findViewById(R.id.start_play).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(player.isPlaying());
     }
 
     @Test

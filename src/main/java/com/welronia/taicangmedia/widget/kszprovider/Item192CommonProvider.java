@@ -197,14 +197,14 @@ public class Item192CommonProvider extends BaseItemProvider<HomeAmusementItemBea
                 VideoClient.getInstance(context).startPlayTime = System.currentTimeMillis();
                 setVisible(R.id.start_play, true);
                 // Reads currentChannelBean when tapped, so it replays whichever channel is
-                // selected at that moment.
+                // selected at that moment; one without extensions has no stream to play.
                 getView(R.id.start_play).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         adapter.startPlayVideo(
                                 (CustomVideoPrepareView) getView(R.id.player),
                                 (ViewGroup) getView(R.id.playerContainer),
-                                currentChannelBean.getExtensions().getStreamHls(), "channel_live");
+                                currentChannelBean.getExtensions() == null ? null : currentChannelBean.getExtensions().getStreamHls(), "channel_live");
                     }
                 });
                 // The empty listener makes the live room view take clicks without doing anything.

@@ -103,8 +103,8 @@ public class Item193Provider extends BaseItemProvider<HomeAmusementItemBean> {
         }
 
         /**
-         * Requires currentChannelBean and its extensions to be non-null. The stream comes from
-         * extensions' HLS URL and is marked "直播".
+         * Requires currentChannelBean to be non-null. The stream comes from extensions' HLS URL
+         * (null without extensions) and is marked "直播".
          */
         public void playUrl(boolean isWidgetShow) {
             tempUrl = new KSZRadioProgramItemBean();
@@ -114,7 +114,7 @@ public class Item193Provider extends BaseItemProvider<HomeAmusementItemBean> {
             tempUrl.setName(currentChannelBean.getTitle());
             tempUrl.setCover(currentChannelBean.getIndexpic());
             tempUrl.setPlayStatus("直播");
-            tempUrl.setLiveHlsStream(currentChannelBean.getExtensions().getStreamHls());
+            tempUrl.setLiveHlsStream(currentChannelBean.getExtensions() == null ? null : currentChannelBean.getExtensions().getStreamHls());
             tempUrl.set_combineId("广播卡片");
             if (tempUrl != null) {
                 // The start time is stamped before the float window is shown.

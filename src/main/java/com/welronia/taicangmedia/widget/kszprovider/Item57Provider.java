@@ -221,8 +221,8 @@ public class Item57Provider extends BaseItemProvider<HomeAmusementItemBean> {
 
             if (!CollectionUtils.isEmpty(item.getList())) {
                 // livePosition survives rebinding, so the previously chosen live entry stays
-                // selected.
-                HomeAmusementItemBean videoBean = item.getList().get(livePosition);
+                // selected; a shorter list selects the first.
+                HomeAmusementItemBean videoBean = item.getList().get(livePosition < item.getList().size() ? livePosition : (livePosition = 0));
                 handleItemData(videoBean);
                 // Clear the old entries first, because the holder is reused across binds.
                 ll_container.removeAllViews();

@@ -138,9 +138,12 @@ public class VideoCreate {
 
     public void setLiveStatus(boolean isLive) {
         // Both bars are removed first so exactly one of them is attached, whatever was added
-        // before.
+        // before; the new live bar gives way to the permanent volume view again.
         mController.removeControlComponent(customVideoControlView);
         mController.removeControlComponent(customLiveControlView);
+        mController.removeControlComponent(customNewLiveControlView);
+        mController.removeControlComponent(customPermanentVolumeView);
+        mController.addControlComponent(customPermanentVolumeView);
         if (isLive) {
             mController.addControlComponent(customLiveControlView);
         } else {

@@ -40,7 +40,7 @@ public class VideoViewFactory {
         return videoView;
     }
 
-    // 创建播放器并以时间戳为标签登记到VideoViewManager
+    // 创建播放器并以时间戳加序号为标签登记到VideoViewManager
     private VideoView produceVideoView() {
         // Built on the application context, so the view holds no reference to the top activity.
         videoView = new VideoView(ActivityUtils.getTopActivity().getApplicationContext());
@@ -49,7 +49,7 @@ public class VideoViewFactory {
     }
 
     private String generateTag() {
-        String tag = System.currentTimeMillis() + "";
+        String tag = System.currentTimeMillis() + "_" + (tagList == null ? 0 : tagList.size());
         // A null or empty list is replaced before the tag is recorded.
         if (CollectionUtils.isEmpty(tagList)) {
             tagList = new ArrayList<>();

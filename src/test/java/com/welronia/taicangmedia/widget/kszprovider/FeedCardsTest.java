@@ -277,6 +277,28 @@ public class FeedCardsTest {
         Wait.until(() -> thumb.getDrawable() != null && shadowOf(thumb.getDrawable()).getCreatedFromResId() != R.drawable.news_default_pic_w900_h675);
     }
 
+    /** Two channel cards, or two radio cards, one after the other each get a row of their own. */
+    @Test
+    public void twoChannelOrRadioCardsInARowEachGetTheirOwnRow() {
+        int size = adapter.getData().size();
+        ((SmartRefreshLayout) activity.findViewById(R.id.refreshLayout)).autoLoadMore();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Wait.until(() -> adapter.getData().size() > size);
+        for (int styleId : new int[]{192, 193}) {
+            int position = 0;
+            while (adapter.getData().get(position).getStyleId() != styleId) position++;
+            adapter.getData().add(position + 1, adapter.getData().get(position));
+            adapter.notifyItemInserted(position + 1);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            View first = show(position).itemView;
+            list.scrollBy(0, first.getHeight() / 2);
+            ShadowLooper.idleMainLooper();
+            View second = list.findViewHolderForAdapterPosition(position + 1).itemView;
+            assertNotEquals(first, second);
+            assertEquals(list, second.getParent());
+        }
+    }
+
     @Test
     public void aReadTitleStaysGreyWhenTheCardIsBoundAgain() {
         BaseViewHolder holder = show(0);
