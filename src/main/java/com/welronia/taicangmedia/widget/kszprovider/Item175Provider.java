@@ -47,7 +47,7 @@ public class Item175Provider extends BaseItemProvider<HomeAmusementItemBean> {
         // 111.375, truncated to 111px.
         int mHeight = (int) ((float) mWidth * 1.0f / (float) ratio[0] * (float) ratio[1]);
         RequestOptions mOptions = RequestOptions.overrideOf(mWidth, mHeight).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).dontTransform().placeholder(R.color.white).error(R.drawable.bg_card_hot_list);
-        Glide.with(getContext()).applyDefaultRequestOptions(mOptions).asBitmap().load(bean.getIndexpic()).into(iv_indexPic);
+        Glide.with(getContext()).asBitmap().apply(mOptions).load(bean.getIndexpic()).into(iv_indexPic);
         iv_indexPic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

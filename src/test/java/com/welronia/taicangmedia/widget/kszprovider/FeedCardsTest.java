@@ -271,6 +271,7 @@ public class FeedCardsTest {
             }
         }
         assertEquals(38, seen);
+        assertEquals(-1, Glide.with(activity).load("/other.png").getOverrideWidth()); // the cards sized their own pictures only
     }
 
     /** FEED-CARDS: a card's picture loads from the server in place of the card's placeholder. */
