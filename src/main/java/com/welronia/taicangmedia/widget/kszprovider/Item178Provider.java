@@ -98,12 +98,13 @@ public class Item178Provider extends BaseItemProvider<HomeAmusementItemBean> {
 
             ivLeft.setOnClickListener(null);
             ivRight.setOnClickListener(null);
+            currentItemBean = null;
 
             // Only the first two entries are used, as the left and right channels. The loop breaks
             // after index 1.
             List<HomeAmusementItemBean> list = bean.getList();
-            // An empty list returns before currentItemBean is set. It keeps its earlier value and
-            // stays null if never set, which attach() and onResume() dereference.
+            // An empty list returns before currentItemBean is set, so it stays null and attach()
+            // and onResume() start no playback.
             if (CollectionUtils.isEmpty(list)) return;
             for (int i = 0; i < list.size(); i++) {
                 HomeAmusementItemBean data = list.get(i);
@@ -145,7 +146,7 @@ public class Item178Provider extends BaseItemProvider<HomeAmusementItemBean> {
 
         public void attach() {
             // Playback starts on attach only while the adapter reports itself visible.
-            if (adapter != null && adapter.isIsVisible()) {
+            if (adapter != null && adapter.isIsVisible() && currentItemBean != null) {
                 adapter.startPlayVideo(getView(R.id.player), getView(R.id.playerContainer), currentItemBean.getVideoUrl(), "channel_live");
                 onReloadLiveRoom();
             }
@@ -159,8 +160,9 @@ public class Item178Provider extends BaseItemProvider<HomeAmusementItemBean> {
         }
 
         public void onResume() {
-            // Unlike attach(), this does not check adapter visibility and needs adapter and
-            // currentItemBean to be non-null.
+            // Unlike attach(), this does not check adapter visibility. It needs adapter to be
+            // non-null and does nothing without a current channel.
+            if (currentItemBean == null) return;
             adapter.startPlayVideo(getView(R.id.player), getView(R.id.playerContainer), currentItemBean.getVideoUrl(), "channel_live");
             onReloadLiveRoom();
         }

@@ -37,11 +37,14 @@ public class Item184Provider extends BaseItemProvider<HomeAmusementItemBean> {
     @Override
     public void convert(BaseViewHolder helper, HomeAmusementItemBean data) {
         Banner banner = helper.getView(R.id.banner);
-        // For a null or empty list, an empty adapter replaces the old pages of a recycled holder.
-        // The top headline is left as it was.
+        // For a null or empty list, an empty adapter replaces the old pages of a recycled holder,
+        // and the top headline and its link are cleared.
         if (!CollectionUtils.isNotEmpty(data.getList())) {
             ImportantNewsFlipAdapter adapter = new ImportantNewsFlipAdapter(null);
             banner.setAdapter(adapter);
+            LinearLayout topView = helper.getView(R.id.llTop);
+            ((TextView) topView.findViewById(R.id.tvTitle)).setText(null);
+            topView.setOnClickListener(null);
             return;
         }
         List<HomeAmusementItemBean> list = data.getList();

@@ -87,6 +87,19 @@ public class Item186Provider extends BaseItemProvider<HomeAmusementItemBean> {
         if (viewHoldersSet.size() == 1) {
             handler.removeMessages(HANDLER_FLAG);
             handler.sendEmptyMessageDelayed(HANDLER_FLAG, 3000);
+            // The loop stops while the list is off the window, as when its screen is closed, and
+            // runs again when the list is back.
+            getAdapter().getRecyclerView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    restartHandler();
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    handler.removeMessages(HANDLER_FLAG);
+                }
+            });
         }
     }
 

@@ -2,6 +2,7 @@ package com.welronia.taicangmedia.widget.kszprovider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -286,5 +287,59 @@ public class FeedCardsTest {
         holder = show(0);
         assertEquals(grey(), ((TextView) holder.getView(R.id.commonTitle)).getCurrentTextColor());
         assertNotEquals(normal, grey());
+    }
+
+    /** Puts a card of the style with children of these titles, each linking to its page, in the feed's second place. */
+    private int putCard(int styleId, String... titles) {
+        HomeAmusementItemBean bean = new HomeAmusementItemBean();
+        bean.setStyleId(styleId);
+        for (String title : titles) {
+            HomeAmusementItemBean kid = new HomeAmusementItemBean();
+            kid.setTitle(title);
+            kid.setType(12);
+            kid.setMoreUrl("https://example.com/news/" + title);
+            bean.getList().add(kid);
+        }
+        adapter.getData().set(1, bean);
+        adapter.notifyItemChanged(1);
+        return 1;
+    }
+
+    /** FEED-CARDS: a channel card without channels, shown and resumed in a visible feed, plays nothing. */
+    @Test
+    public void aChannelCardWithoutChannelsShowsAndResumes() {
+        adapter.setIsVisible(true);
+        int position = putCard(178);
+        View card = show(position).itemView;
+        adapter.onResume();
+        assertEquals(View.INVISIBLE, card.findViewById(R.id.vLeftSelected).getVisibility());
+    }
+
+    /** CARD-BANNERS: a headline card bound again with one headline, then with none, keeps nothing of the earlier card. */
+    @Test
+    public void aHeadlineCardBoundAgainKeepsNoEarlierHeadlines() {
+        list.setItemAnimator(null); // a rebind reuses the card's holder
+        show(putCard(184, "要闻1", "要闻2", "要闻3"));
+        View card = show(putCard(184, "要闻1")).itemView;
+        assertEquals("要闻1", text(card, R.id.tvTitle));
+        assertEquals(View.GONE, card.findViewById(R.id.banner).getVisibility());
+        card = show(putCard(184)).itemView;
+        assertEquals("", text(card, R.id.tvTitle));
+        card.findViewById(R.id.llTop).performClick();
+        assertNull(opened());
+    }
+
+    /** CARD-FLIP: closing the feed (its page detached, as a pager does) stops its flips. */
+    @Test
+    public void closingTheFeedStopsTheFlips() {
+        int position = putCard(186, "翻转1", "翻转2");
+        HomeAmusementItemBean item = adapter.getData().get(position);
+        show(position);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        activity.getSupportFragmentManager().beginTransaction()
+                .detach(activity.getSupportFragmentManager().findFragmentById(android.R.id.content)).commitNow();
+        int flips = item.getTempFlipCountForItem186();
+        ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
+        assertEquals(flips, item.getTempFlipCountForItem186());
     }
 }
