@@ -284,19 +284,27 @@ public class CarrierLoginActivity extends CommonActivity {
             Const.setIsPreLoginSuccess(false);
             preSuccess();
         } else {
-            // The dialog is created only in onCreate, and preSuccess and preErr set it to null.
+            // The dialog is created only in onCreate, and preSuccess, preErr and a failed check
+            // set it to null.
             dialog.show();
             isPreLoginDone = false;
             YJYZ.preLogin(new OperationCallback<PreLoginResult>() {
                 @Override
                 public void onComplete(PreLoginResult result) {
 
-                    // If the check returns false, nothing else happens here: the dialog stays up
-                    // and isPreLoginDone stays false.
+                    // If the check returns false (it has shown why), the attempt ends as a
+                    // failure, as in preErr: the dialog closes and the caller gets status 2.
                     if (checkPreLoginResult(result)) {
                         Const.setIsPreLoginSuccess(true);
                         Const.setPreLoginResult(result);
                         preSuccess();
+                    } else {
+                        if (dialog != null) {
+                            dialog.dismiss();
+                            dialog = null;
+                        }
+                        isPreLoginDone = true;
+                        setCallBack(2);
                     }
 
                 }
@@ -566,8 +574,7 @@ public class CarrierLoginActivity extends CommonActivity {
         String privacyUrl = uiElement.privacyUrl;
         String slogan = uiElement.slogan;
 
-        // Empty pre-login fields throw, while checkLoginResult only toasts and returns false for
-        // the same condition. The throw happens inside the SDK callback.
+        // Empty pre-login fields toast and return false, as in checkLoginResult.
         if (TextUtils.isEmpty(securityPhone) ||
                 TextUtils.isEmpty(operator) ||
 
@@ -575,7 +582,8 @@ public class CarrierLoginActivity extends CommonActivity {
                 TextUtils.isEmpty(privacyUrl) ||
                 TextUtils.isEmpty(slogan)
         ) {
-            throw new RuntimeException("预登录返回参数错误,通知开发检查");
+            ToastUtils.show(this, "预登录返回参数错误");
+            return false;
         }
 
         // The name, URL and slogan must all match the reported operator code. An operator other
@@ -822,7 +830,7 @@ public class CarrierLoginActivity extends CommonActivity {
     protected void onDestroy() {
         boolean isCustomMode = isCustomMode();
         //默认启动的登录页未登录就关闭时退出应用
-        if (sourseType != 0 && status != 2 && !isCustomMode && !loginSuccess) {
+        if (sourseType != 0 && status != 2 && !isCustomMode && !loginSuccess && !isChangingConfigurations()) {
             StaticApplication.exit();
         }
         // This runs on every destroy, whatever the outcome, including the destroy caused by
