@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.appcan.router.ACRouter;
 import com.appcan.router.RouterCallback;
 import com.appcan.router.uri.ACUri;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pelnetro.bigapp.component.accomponentlogin.activity.BindPhoneActivity;
 import com.pelnetro.bigapp.component.accomponentlogin.activity.GetPasswordActivity;
@@ -50,10 +51,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import server.LoginHandlers;
 import server.ReplacementServer;
@@ -213,6 +216,30 @@ public class LoginActivityTest {
         assertEquals(phone, AppSessionUtils.getInstance().getLoginInfo(app).getPhone());
     }
 
+    /** LOGIN-THIRD-PARTY modes: the server's methods show for the chosen tab (personal WeChat, legal none); without platforms in the app config none show and the page stays. */
+    @Test
+    public void thirdLoginMethodsFollowTheTab() throws Exception {
+        AtomicInteger served = new AtomicInteger();
+        JsonElement modes = ReplacementServer.data("login.json").getAsJsonObject().get("thirdLoginModeConfig");
+        ReplacementServer.replace("GET", "/tongplatform/base/user-sso/v1/third-login-mode/config", r -> {
+            served.incrementAndGet();
+            return modes;
+        });
+        Object types = StaticApplication.appConfig.remove("thirdLoginType");
+        LoginActivity bare = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        await(() -> served.get() == 1);
+        StaticApplication.appConfig.putOpt("thirdLoginType", types);
+        LoginActivity page = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        View third = page.findViewById(R.id.third_ll);
+        await(() -> third.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, bare.findViewById(R.id.third_ll).getVisibility());
+        page.findViewById(R.id.right_legal_personal).performClick();
+        assertEquals(View.GONE, third.getVisibility());
+        page.findViewById(R.id.tv_legal_center).performClick();
+        assertEquals(1, ((ViewGroup) ((ViewGroup) page.findViewById(R.id.layout_third_login)).getChildAt(0)).getChildCount());
+        assertEquals(View.VISIBLE, third.getVisibility());
+    }
+
     /** LOGIN-NEW-DEVICE: with the check on, a login from an unbound device completes only after an SMS code. */
     @Test
     public void newDeviceIsVerifiedBeforeTheLoginCompletes() throws Exception {
@@ -239,7 +266,8 @@ public class LoginActivityTest {
 
     /** LOGIN-ROUTE with LANGUAGE-SWITCH: the page recreated by a switch keeps the caller waiting for the login's answer. */
     @Test
-    public void routeAnswersTheLoginAfterALanguageSwitch() {
+    public void routeAnswersTheLoginAfterALanguageSwitch() throws Exception {
+        StaticApplication.appConfig.put("customerMode", "false");
         List<Boolean> answers = new ArrayList<>();
         ACRouter.getACRouter().getmClient().invoke(app, new ACUri("ACComponentLogin://method/login"), result -> answers.add((Boolean) result.getData()));
         ActivityController<LoginActivity> controller = LoginTestSupport.started(LoginActivity.class);
@@ -248,6 +276,7 @@ public class LoginActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(List.of(), answers);
+        assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
         login(controller.get(), PHONE, "123456");
         await(controller.get()::isFinishing);
         controller.pause().stop().destroy();
@@ -269,13 +298,22 @@ public class LoginActivityTest {
                 answers.add(result);
                 return true;
             }
+
+            @Override
+            public boolean onFail(Object result) {
+                answers.add(result);
+                return true;
+            }
         };
         userApi.changeNickname(host, "新昵称", collect);
         userApi.changePassword(host, "123456", "654321", collect);
         await(() -> answers.size() == 2);
-        userApi.getUserBaseDTO(host, collect);
+        userApi.changePassword(host, "123456", "000000", collect);
         await(() -> answers.size() == 3);
-        assertEquals("新昵称", ((JsonObject) answers.get(2)).get("nickName").getAsString());
+        assertEquals("原密码错误", ((JsonObject) answers.get(2)).get("message").getAsString());
+        userApi.getUserBaseDTO(host, collect);
+        await(() -> answers.size() == 4);
+        assertEquals("新昵称", ((JsonObject) answers.get(3)).get("nickName").getAsString());
         AppHttpUtils.postJson(host, CommonConfig.getUrl("/tongplatform/base/user-sso/v1/user/logout"), "{}", new AppHttpResultHandler<Object>() {
             @Override
             public void onSuccess(Object data, JsonObject response) {

@@ -338,10 +338,9 @@ public class LoginActivity extends CommonActivity {
                     shareItemBeans = this.leadLoginMethodList;
                     break;
             }
-            // A userType other than "1" or "2" stops the whole loop, not just this entry. Entries
-            // after it are not processed.
+            // An entry with a userType other than "1" or "2" is skipped; later entries still load.
             if (shareItemBeans == null) {
-                break;
+                continue;
             }
             // Each list is cleared before refilling, so a repeated config response replaces the
             // methods instead of appending duplicates.
@@ -365,9 +364,11 @@ public class LoginActivity extends CommonActivity {
                 }
             }
             // thirdLoginView is created in initView only when the app config has a
-            // "thirdLoginType" array. This call depends on that.
-            List<ShareItemBean> thirdLoginItemBeans = thirdLoginView.getShareItemBeans(thirdTypes);
-            shareItemBeans.addAll(thirdLoginItemBeans);
+            // "thirdLoginType" array. Without it no method can be shown, so none is added.
+            if (thirdLoginView != null) {
+                List<ShareItemBean> thirdLoginItemBeans = thirdLoginView.getShareItemBeans(thirdTypes);
+                shareItemBeans.addAll(thirdLoginItemBeans);
+            }
 
         }
         // 切换显示登陆方式
@@ -658,6 +659,12 @@ public class LoginActivity extends CommonActivity {
             mPersonLoginTV.setSelected(false);
             mLegalLoginTV.setSelected(true);
         }
+        // 切换显示登陆方式
+        List<ShareItemBean> showThirdLoginBeans = isLegal ? leadLoginMethodList : personLoginMethodList;
+        if (thirdLoginView != null) {
+            thirdLoginView.setLstImageItem(showThirdLoginBeans);
+        }
+        findViewById(R.id.third_ll).setVisibility(showThirdLoginBeans.size() > 0 ? View.VISIBLE : View.GONE);
     }
 
     /**

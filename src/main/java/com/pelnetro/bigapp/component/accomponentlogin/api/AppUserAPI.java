@@ -601,8 +601,7 @@ public class AppUserAPI {
         changePwdParams.setNewPwd(SystemUtils.getPwdSecret(newPwd));
         changePwdParams.setOldPwd(SystemUtils.getPwdSecret(oldPwd));
         final String tag1 = (tag != null && tag.length > 0) ? tag[0] : null;
-        // onFail and onSysFail are not overridden, so failures only get AppHttpResultHandler's
-        // default handling and the caller's handler is never told.
+        // Failures reach the caller's handler when there is one, as in resetPassword.
         AppHttpUtils.putJson(context, mServiceUrl+"/tongplatform/base/user-info/v1/user/change-pwd", changePwdParams, new AppHttpResultHandler<Object>() {
 
             @Override
@@ -610,6 +609,22 @@ public class AppUserAPI {
                 if (appResultHandler != null) {
                     appResultHandler.onSuccess(result);
                 }
+            }
+
+            @Override
+            public boolean onFail(JsonObject jsonObject) {
+                if (appResultHandler != null) {
+                    return appResultHandler.onFail(jsonObject);
+                }
+                return super.onFail(jsonObject);
+            }
+
+            @Override
+            public boolean onSysFail(JsonObject jsonObject) {
+                if (appResultHandler != null) {
+                    return appResultHandler.onFail(jsonObject);
+                }
+                return super.onSysFail(jsonObject);
             }
         },tag1);
     }
