@@ -70,7 +70,18 @@ public class AppHeadlineAPI {
                     appResultHandler.onSuccess(null);
                     return;
                 }else {
-                    list = (List<HeadLineBriefDTO>) GsonUtil.jsonToBean(result.getData(), new TypeToken<List<HeadLineBriefDTO>>() {}.getType());
+                    // Data that is not a list reports a failure; a JSON null counts as empty data.
+                    try {
+                        list = (List<HeadLineBriefDTO>) GsonUtil.jsonToBean(result.getData(), new TypeToken<List<HeadLineBriefDTO>>() {}.getType());
+                    } catch (Exception e) {
+                        BugReporter.getInstance().postException(e);
+                        appResultHandler.onFail();
+                        return;
+                    }
+                    if (list == null) {
+                        appResultHandler.onSuccess(null);
+                        return;
+                    }
                 }
 
                 // Set before serialising, so the cached copy and later cache hits also carry

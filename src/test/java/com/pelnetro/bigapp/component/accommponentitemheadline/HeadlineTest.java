@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import me.bakumon.library.view.BulletinView;
@@ -56,6 +57,21 @@ public class HeadlineTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(ArticleDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(opened.getStringExtra("KEY_URL").endsWith("/tongplatform/media/v1/news/page/n3"));
+    }
+
+    @Test
+    public void aListThatIsNotAListHidesTheCachedHeadlines() {
+        MainActivity first = openHeadline();
+        Wait.until(() -> ((BulletinView) first.findViewById(R.id.bulletin_view)).getChildCount() > 0);
+        CountDownLatch cachedShown = new CountDownLatch(1);
+        ReplacementServer.replace("GET", "/tongplatform/common/generalconfig/v1/headlines/list", r -> {
+            cachedShown.await();
+            return JsonParser.parseString("{}");
+        });
+        View headline = openHeadline().findViewById(R.id.ly_headline);
+        Wait.until(() -> headline.getVisibility() == View.VISIBLE);
+        cachedShown.countDown();
+        Wait.until(() -> headline.getVisibility() == View.GONE);
     }
 
     @Test
