@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -18,6 +19,7 @@ import com.appcan.router.ACRouter;
 import com.appcan.router.RouterCallback;
 import com.appcan.router.uri.ACUri;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.pelnetro.bigapp.component.accomponentitemmaterial.activity.AddMateriallActivity;
 import com.pelnetro.bigapp.component.accomponentitemmaterial.activity.MaterialListActivity;
 import com.pelnetro.bigapp.component.accomponentitemmaterial.activity.MaterialTypeSelectListActivity;
@@ -39,6 +41,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import server.ComponentHandlers;
 import server.ReplacementServer;
@@ -111,6 +115,19 @@ public class MaterialTest {
         Wait.until(() -> pictures.getDataSize() == 28);
     }
 
+    private void pickTwoPhotos(AddMateriallActivity add) throws Exception {
+        ShadowActivity.IntentForResult forPhotos = shadowOf(add).getNextStartedActivityForResult();
+        ArrayList<String> paths = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            File photo = new File(app.getCacheDir(), "photo" + i + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) i});
+            }
+            paths.add(photo.getPath());
+        }
+        shadowOf(add).receiveResult(forPhotos.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(PhotoChooser.KEY_DATA, paths));
+    }
+
     @Test
     public void savingPickedPhotosAddsThemToTheChosenCategory() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -123,16 +140,7 @@ public class MaterialTest {
         shadowOf(materials).receiveResult(forCategory.intent, shadowOf(categories).getResultCode(), shadowOf(categories).getResultIntent());
 
         AddMateriallActivity add = open(AddMateriallActivity.class, shadowOf(materials).getNextStartedActivity());
-        ShadowActivity.IntentForResult forPhotos = shadowOf(add).getNextStartedActivityForResult();
-        ArrayList<String> paths = new ArrayList<>();
-        for (int i = 0; i < 2; i++) {
-            File photo = new File(app.getCacheDir(), "photo" + i + ".jpg");
-            try (FileOutputStream out = new FileOutputStream(photo)) {
-                out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) i});
-            }
-            paths.add(photo.getPath());
-        }
-        shadowOf(add).receiveResult(forPhotos.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(PhotoChooser.KEY_DATA, paths));
+        pickTwoPhotos(add);
         Wait.until(() -> add.photoGridFragment.getPhotoResultAdapter().getUploadList().size() == 2);
         add.findViewById(R.id.sumbit_button).performClick();
 
@@ -141,5 +149,45 @@ public class MaterialTest {
         assertEquals("户口簿", saved.get("name").getAsString());
         assertEquals(2, saved.get("picIds").getAsString().split(",").length); // the two uploaded, u1 and u2
         assertTrue(ComponentHandlers.pictures.keySet().containsAll(Arrays.asList(saved.get("picIds").getAsString().split(","))));
+    }
+
+    @Test
+    public void submittingWhileAPhotoUploadsRecoversFromAFailedUploadAndARejectedSave() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AtomicInteger uploads = new AtomicInteger();
+        Semaphore gate = new Semaphore(0);
+        ReplacementServer.replace("POST", "/tongplatform/base/user-info/v1/user/pic-storage/upload", r -> {
+            int n = uploads.incrementAndGet();
+            if (n > 1) { // the second photo waits; its first upload fails, its second succeeds
+                gate.acquire();
+            }
+            if (n == 2) {
+                throw new ReplacementServer.Fail(500, "upload failed");
+            }
+            return JsonParser.parseString("{\"id\":\"u" + n + "\",\"picUrl\":\"/pic/u" + n + "\"}");
+        });
+        AtomicInteger saves = new AtomicInteger();
+        ReplacementServer.replace("POST", "/tongplatform/base/user-info/v1/user/file-storage/", r -> {
+            saves.incrementAndGet();
+            throw new ReplacementServer.Fail(500, "try again later");
+        });
+        AddMateriallActivity add = open(AddMateriallActivity.class, new Intent(app, AddMateriallActivity.class)
+                .putExtra("id", "c2").putExtra(AddMateriallActivity.KEY_NAME, "户口簿").putExtra(AddMateriallActivity.KEY_OPEN_PHOTO, true));
+        pickTwoPhotos(add);
+        Wait.until(() -> add.photoGridFragment.getPhotoResultAdapter().getUploadList().size() == 1);
+        View submit = add.findViewById(R.id.sumbit_button);
+
+        submit.performClick(); // waits for the upload, which fails
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        gate.release();
+        Wait.until(submit::isEnabled);
+        assertFalse(progress.isShowing());
+
+        submit.performClick(); // uploads it again, then the server refuses the save
+        assertTrue(progress.isShowing());
+        gate.release();
+        Wait.until(() -> saves.get() == 1 && submit.isEnabled());
+        assertFalse(progress.isShowing());
     }
 }

@@ -54,8 +54,8 @@ public class AddMateriallActivity extends CommonActivity {
     private TextView mMaterialNameET;
     private Button buttonGrounding;
     /**
-     * Set when a submit has to wait for uploads. onAllComplete then submits, and onError clears
-     * it.
+     * Set when a submit has to wait for uploads. onAllComplete clears it and then submits, and
+     * onError clears it.
      */
     private boolean publishAfterUpload;
     private ProgressDialog progressDialog = null;
@@ -201,6 +201,7 @@ public class AddMateriallActivity extends CommonActivity {
                     progressDialog.cancel();
                 }
                 publishAfterUpload = false;
+                buttonGrounding.setEnabled(true);
             }
 
             @Override
@@ -211,15 +212,20 @@ public class AddMateriallActivity extends CommonActivity {
             @Override
             public void onAllComplete(List<File> localFiles) {
                 if (publishAfterUpload) {
+                    publishAfterUpload = false;
                     // Re-entering submitWithPhoto revalidates the form and then calls submit,
                     // because every upload has now succeeded.
                     if (photoGridFragment.isAllUploadSuccess()) {
+                        if (progressDialog != null) {
+                            progressDialog.cancel();
+                        }
                         submitWithPhoto();
                     } else {
                         ToastUtils.show(mCommonActivity, R.string.pic_upload_fail);
                         if (progressDialog != null) {
                             progressDialog.cancel();
                         }
+                        buttonGrounding.setEnabled(true);
                     }
                 } else if (progressDialog != null) {
                     progressDialog.cancel();
@@ -229,8 +235,8 @@ public class AddMateriallActivity extends CommonActivity {
         buttonGrounding.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Disabled to block repeated submits. It is re-enabled on validation failure or
-                // when the request fails.
+                // Disabled to block repeated submits. It is re-enabled on validation failure, when
+                // an awaited upload fails or when the request fails.
                 v.setEnabled(false);
                 submitWithPhoto();
             }

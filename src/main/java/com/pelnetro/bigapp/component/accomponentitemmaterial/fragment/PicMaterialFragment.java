@@ -39,12 +39,14 @@ public class PicMaterialFragment extends CommonFragment {
     private void initView() {
         FragmentManager fragmentManager = getChildFragmentManager();
         // The list fragment is added only when the child manager holds no fragments, so a
-        // recreated view does not add a second list.
+        // recreated view does not add a second list; a restored list is taken up instead.
         if (fragmentManager.getFragments() == null || fragmentManager.getFragments().size() == 0) {
             FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
             mPicMaterialListFragment = PicMaterialListFragment.newInstance();
             fragmentTransaction.add(R.id.material_list_fl, mPicMaterialListFragment);
             fragmentTransaction.commit();
+        } else {
+            mPicMaterialListFragment = (PicMaterialListFragment) fragmentManager.findFragmentById(R.id.material_list_fl);
         }
         // Both buttons hand their work to the list fragment, which owns the selection.
         mDelBT.setOnClickListener(new View.OnClickListener() {
@@ -78,7 +80,7 @@ public class PicMaterialFragment extends CommonFragment {
 
     @Override
     public void refresh() {
-        // Does nothing until the list fragment has been created here.
+        // Does nothing until the list fragment has been created or taken up here.
         if (mPicMaterialListFragment != null) {
             mPicMaterialListFragment.reloadWithOutAnim();
         }

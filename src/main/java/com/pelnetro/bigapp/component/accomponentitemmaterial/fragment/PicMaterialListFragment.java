@@ -250,7 +250,7 @@ public class PicMaterialListFragment extends RecyclerViewFragment {
         // cleared.
         setEdit(false);
         idMap = new SparseArray<>();
-        ((MaterialListActivity) mActivity).setPicFootBTHide(false);
+        ((MaterialListActivity) mActivity).setPicFootBTHide(true);
     }
 
     @Override
