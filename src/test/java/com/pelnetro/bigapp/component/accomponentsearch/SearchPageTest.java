@@ -79,10 +79,30 @@ public class SearchPageTest {
         assertEquals("社保补缴申请", list.getData().get(11).get("name").getAsString());
     }
 
+    private static void awaitNewsRow(Fragment page, String title) {
+        View news = ((ViewGroup) page.getView().findViewById(R.id.search_result_multiple_view)).getChildAt(2);
+        ArrayList<View> rows = new ArrayList<>();
+        Wait.until(() -> {
+            news.findViewsWithText(rows, title, View.FIND_VIEWS_WITH_TEXT);
+            return news.getVisibility() == View.VISIBLE && rows.size() == 1;
+        });
+    }
+
+    @Test
+    public void theNewsSectionShowsItsMatchesAgainWhenThePageViewIsRebuilt() {
+        SearchPageActivity activity = open(new Intent().putExtra("keyword", "太仓"));
+        Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.search_page_content);
+        awaitNewsRow(page, "太仓地铁S1线开通运营");
+        // as a pager does when the page leaves and comes back
+        activity.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        awaitNewsRow(page, "太仓地铁S1线开通运营");
+    }
+
     @Test
     public void noMatchShowsTheEmptyViewAndTheEmptyTip() {
         SearchPageActivity activity = open(new Intent().putExtra("keyword", "无此结果")
-                .putExtra("scopes", new ArrayList<>(Arrays.asList("service", "matter"))));
+                .putExtra("scopes", new ArrayList<>(Arrays.asList("service", "matter", "news"))));
         String tip = activity.getString(R.string.blank_account_search);
         Wait.until(() -> activity.findViewById(R.id.blank_tip_tv) != null && activity.findViewById(R.id.blank_tip_tv).isShown());
         assertEquals(tip, ((TextView) activity.findViewById(R.id.blank_tip_tv)).getText().toString());

@@ -168,8 +168,13 @@ public class SearchResultMultipleListFragment extends CommonFragment implements 
         context = getContext();
         this.inflater = inflater;
         // The counter is reset here because the fragment can build its view again while keeping
-        // the same field values.
+        // the same field values. The news fragment of the old view is dropped, so bindViews
+        // embeds a new one in the new view.
         noDataCount = 0;
+        if (newSearchFragment != null) {
+            getChildFragmentManager().beginTransaction().remove((Fragment) newSearchFragment).commitNowAllowingStateLoss();
+            newSearchFragment = null;
+        }
         bindViews();
         return view;
     }
@@ -279,12 +284,15 @@ public class SearchResultMultipleListFragment extends CommonFragment implements 
                                             public void update(Object object) {
                                                 // The subject must pass an Integer, because any
                                                 // other type fails this cast. A count of 0 hides the
-                                                // section, and 3 or more shows the "more" button.
+                                                // section and counts as no data, and 3 or more shows
+                                                // the "more" button.
                                                 int count = (int) object;
                                                 if (count > 0) {
                                                     itemView.setVisibility(View.VISIBLE);
                                                 } else {
                                                     itemView.setVisibility(View.GONE);
+                                                    noDataCount++;
+                                                    onDataChange();
                                                 }
                                                 if (count >= 3) {
                                                     itemView.findViewById(R.id.button_check_more).setVisibility(View.VISIBLE);
