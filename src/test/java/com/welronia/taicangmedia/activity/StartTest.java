@@ -123,6 +123,19 @@ public class StartTest {
     }
 
     @Test
+    public void aTapOnAnEmptyBannerListDoesNothing() {
+        ReplacementServer.replace("GET", BANNERS, r -> JsonParser.parseString("{\"totalStayTime\":2,\"list\":[]}"));
+        PrivacyPolicyAssist.with(app).aggress();
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        Wait.until(() -> AdUtils.getCachedAd(app) != null);
+        run(1500);
+        start.findViewById(R.id.adv_pic).performClick();
+        assertNull(started(start));
+        run(3000);
+        assertEquals(MainActivity.class.getName(), started(start));
+    }
+
+    @Test
     public void clipboardChannelIsSavedOnce() {
         PrivacyPolicyAssist.with(app).aggress();
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);

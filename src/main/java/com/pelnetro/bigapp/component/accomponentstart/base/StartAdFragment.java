@@ -198,8 +198,8 @@ public class StartAdFragment extends Fragment implements View.OnClickListener {
         adStateChangeListener.onSkip();
       }
     } else if (id == R.id.adv_pic) {
-      // Only a banner with a link reacts to clicks.
-      if (!TextUtils.isEmpty(appBannerDTO.getLinkUrl())) {
+      // Only a shown banner with a link reacts to clicks.
+      if (appBannerDTO != null && !TextUtils.isEmpty(appBannerDTO.getLinkUrl())) {
         if (adStateChangeListener != null) {
           // The listener's return value means the click was handled. True suppresses the automatic
           // onSkip and records a launch-page ad statistics event.
