@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 
 import com.baidu.idl.face.platform.FaceConfig;
 import com.baidu.idl.face.platform.FaceSDKManager;
@@ -106,6 +105,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
                 // The caller reads the saved file paths from "KEY_DATA" along with RESULT_OK.
                 intent.putStringArrayListExtra("KEY_DATA", imgList);
                 setResult(RESULT_OK, intent);
+                hideProcessLoading();
                 finish();
             }
 
@@ -137,10 +137,10 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
                 }
             }
             // 生成jpeg图片
-             fbPath = Environment.getExternalStorageDirectory()
+             fbPath = getFilesDir()
                     .getAbsolutePath() + "/files/" ;
-            // From API 26 on, the app's own files directory is used instead of external storage.
-            // The path is still built as base + "/files/" + key + ".jpg".
+            // The app's own files directory is used on every version, never shared external
+            // storage. The path is still built as base + "/files/" + key + ".jpg".
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                  fbPath =getFilesDir()
                         .getAbsolutePath() + "/files/" ;
@@ -156,10 +156,10 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
                 fbFile.createNewFile();
             }
             String imgFilePath = fbFile.getAbsolutePath();
-            OutputStream out = new FileOutputStream(imgFilePath);
-            out.write(b);
-            out.flush();
-            out.close();
+            try (OutputStream out = new FileOutputStream(imgFilePath)) {
+                out.write(b);
+                out.flush();
+            }
             return fbPath + bestKey + ".jpg";
         } catch (Exception e) {
 

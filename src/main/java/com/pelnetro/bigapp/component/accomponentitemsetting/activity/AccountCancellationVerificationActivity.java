@@ -206,6 +206,12 @@ public class AccountCancellationVerificationActivity extends CommonActivity impl
         mHandler.removeMessages(MSG_REFRESH_CODE);
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeMessages(MSG_REFRESH_CODE);
+        super.onDestroy();
+    }
+
     /**
      * Created without a Looper while the activity is constructed, so ticks are handled on the main
      * thread and may touch text_code.

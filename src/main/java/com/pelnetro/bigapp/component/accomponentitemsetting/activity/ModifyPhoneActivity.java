@@ -308,6 +308,12 @@ public class ModifyPhoneActivity extends CommonActivity {
 		mHandler.removeMessages(MSG_REFRESH_CODE);
 	}
 
+	@Override
+	protected void onDestroy() {
+		mHandler.removeMessages(MSG_REFRESH_CODE);
+		super.onDestroy();
+	}
+
 	/**
 	 * 显示密码输入对话框
 	 */
