@@ -311,6 +311,7 @@ public class KSZNewsDoubleFlowFragment extends KSZHomeChildLazyFragment {
                             onReload(view);
                         }
                     });
+                    smartRefreshLayout.finishRefresh();
                     return;
                 } else {
                     smartRefreshLayout.setEnableLoadMore(true);
@@ -365,6 +366,8 @@ public class KSZNewsDoubleFlowFragment extends KSZHomeChildLazyFragment {
              * screen at 3x density that is (1080 - 3 × 48) / 2 = 468px.
              */
             private final int ITEM_WIDTH = (int) ((ScreenUtils.getScreenWidth() - GAP_WIDTH * 3) / 2f);
+            // The cover load of the item this holder shows now; a rebind clears it first.
+            private CustomTarget<Bitmap> thumbTarget;
 
             public NewsFlowViewHolder(View view) {
                 super(view);
@@ -427,17 +430,20 @@ public class KSZNewsDoubleFlowFragment extends KSZHomeChildLazyFragment {
                         .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                         .dontTransform()
                         .override(ITEM_WIDTH);
-                // onLoadCleared does nothing, so the bitmaps already set stay on both views.
-                rb.into(new CustomTarget<Bitmap>() {
+                // The load of the item shown before is cancelled, so it cannot land late in this
+                // reused cell; a cleared load takes its bitmap back off the cover.
+                Glide.with(getContext()).clear(thumbTarget);
+                thumbTarget = rb.into(new CustomTarget<Bitmap>() {
 
                     @Override
                     public void onLoadCleared(@Nullable Drawable placeholder) {
-
+                        thumb.setImageDrawable(placeholder);
                     }
 
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         thumb.setImageBitmap(resource);
+                        CustomTarget<Bitmap> target = this;
                         // Blurring runs on a cached background thread, and onSuccess sets the
                         // result on the main thread. fastBlur works at 20% scale with radius 15,
                         // so a 468px-wide image is blurred at about 94px wide.
@@ -450,7 +456,10 @@ public class KSZNewsDoubleFlowFragment extends KSZHomeChildLazyFragment {
 
                             @Override
                             public void onSuccess(@Nullable Bitmap result) {
-                                bg.setImageBitmap(result);
+                                // Only while the cell still shows this item.
+                                if (thumbTarget == target) {
+                                    bg.setImageBitmap(result);
+                                }
                             }
                         });
                     }

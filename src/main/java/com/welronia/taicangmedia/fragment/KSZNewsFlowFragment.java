@@ -271,6 +271,7 @@ public class KSZNewsFlowFragment extends KSZHomeChildLazyFragment {
                             onReload(view);
                         }
                     });
+                    smartRefreshLayout.finishRefresh();
                     return;
                 } else {
                     smartRefreshLayout.setEnableLoadMore(true);

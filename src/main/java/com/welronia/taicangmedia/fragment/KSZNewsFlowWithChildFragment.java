@@ -383,7 +383,7 @@ public class KSZNewsFlowWithChildFragment extends KSZHomeChildLazyFragment {
         });
         // Every child page is kept alive. With 4 columns, all 4 fragments stay created while
         // switching tabs.
-        viewPager.setOffscreenPageLimit(columnData.size());
+        viewPager.setOffscreenPageLimit(Math.max(columnData.size(), 1));
         viewPager.setCurrentItem(0);
     }
 

@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -24,10 +28,15 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.blankj.utilcode.util.Utils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.sun.net.httpserver.HttpServer;
 import com.welronia.taicangmedia.R;
+import com.welronia.taicangmedia.activity.ContainerActivity;
 import com.welronia.taicangmedia.adapter.ViewpagerFragmentAdapter;
 import com.welronia.taicangmedia.adapter.base.BaseQuickAdapter;
 import com.welronia.taicangmedia.util.GlobalConfigManager;
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,10 +48,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 
 import server.ReplacementServer;
 import server.Wait;
@@ -146,6 +161,94 @@ public class KSZHomeFragmentTest {
         }
     }
 
+    /** A pull-to-refresh that brings an empty page (not flagged last) ends, on the news flow and on a double-flow column. */
+    @Test
+    public void refreshThatBringsAnEmptyPageEnds() {
+        JsonObject emptyPage = new JsonObject();
+        emptyPage.addProperty("page", 1);
+        emptyPage.addProperty("lastPage", false);
+        emptyPage.add("list", new JsonArray());
+        JsonObject doubleFlow = ReplacementServer.data("home.json").getAsJsonObject().getAsJsonObject("columns").getAsJsonObject("8650");
+        doubleFlow.getAsJsonArray("list").get(0).getAsJsonObject().addProperty("route", "native://homePage?act=doubleList&column_id=8651");
+        for (JsonObject columns : Arrays.asList(null, doubleFlow)) {
+            ReplacementServer.start();
+            if (columns != null) ReplacementServer.replace("GET", "/app/v1/home/columns", r -> columns);
+            KSZHomeFragment home = openHome();
+            Wait.until(() -> !home.getChildFragmentManager().getFragments().isEmpty());
+            Fragment feed = home.getChildFragmentManager().getFragments().get(0);
+            Wait.until(() -> items(feed).size() == 20);
+            boolean[] asked = {false};
+            ReplacementServer.replace("GET", "/app/v1/home/contents", r -> {
+                asked[0] = true;
+                return emptyPage;
+            });
+            SmartRefreshLayout refresh = feed.getView().findViewById(R.id.refreshLayout);
+            assertTrue(refresh.autoRefresh());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Wait.until(() -> asked[0] && refresh.getState() != RefreshState.Refreshing);
+        }
+    }
+
+    /** A double-flow cell that a refresh gives to another item while its old cover still loads keeps the new item's cover. */
+    @Test
+    public void refreshedDoubleFlowCellKeepsItsNewCover() throws Exception {
+        // the old cover comes from a server of its own, as late as the test lets it
+        CountDownLatch slowAsked = new CountDownLatch(1);
+        CountDownLatch slowAnswers = new CountDownLatch(1);
+        HttpServer slow = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        slow.setExecutor(Executors.newCachedThreadPool());
+        slow.createContext("/", exchange -> {
+            slowAsked.countDown();
+            try {
+                slowAnswers.await();
+            } catch (InterruptedException e) {
+                return;
+            }
+            byte[] png = Files.readAllBytes(Paths.get("stubs/server/data/files/start_banner.png"));
+            exchange.sendResponseHeaders(200, png.length);
+            exchange.getResponseBody().write(png);
+            exchange.close();
+        });
+        slow.start();
+        JsonObject[] page = {feedPage("http://127.0.0.1:" + slow.getAddress().getPort() + "/slow.png"), feedPage(System.getProperty("serviceUrl") + "/pic/fast.png")};
+        ReplacementServer.replace("GET", "/app/v1/home/contents", r -> page[0]);
+        Bundle args = new Bundle();
+        args.putString("columnId", "8661");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContainerActivity.class)
+                .putExtra("fragment", KSZNewsDoubleFlowFragment.class.getCanonicalName()).putExtra("bundle", args);
+        View view = Robolectric.buildActivity(ContainerActivity.class, intent).setup().get().findViewById(android.R.id.content);
+        RecyclerView feed = view.findViewById(R.id.recyclerView);
+        try {
+            Wait.until(() -> slowAsked.getCount() == 0);
+            page[0] = page[1];
+            assertTrue(((SmartRefreshLayout) view.findViewById(R.id.refreshLayout)).autoRefresh());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            ImageView thumb = feed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivThumb);
+            Wait.until(() -> thumb.getDrawable() != null);
+            slowAnswers.countDown();
+            Thread.sleep(1000);
+            shadowOf(Looper.getMainLooper()).idle();
+            Bitmap cover = ((BitmapDrawable) thumb.getDrawable()).getBitmap();
+            assertTrue("the new item's landscape cover", cover.getWidth() > cover.getHeight());
+        } finally {
+            slowAnswers.countDown();
+            slow.stop(0);
+        }
+    }
+
+    private static JsonObject feedPage(String picture) {
+        JsonObject item = new JsonObject();
+        item.addProperty("id", picture);
+        item.addProperty("styleId", 91);
+        item.addProperty("indexpic", picture);
+        JsonObject page = new JsonObject();
+        page.addProperty("page", 1);
+        page.addProperty("lastPage", true);
+        page.add("list", new JsonArray());
+        page.getAsJsonArray("list").add(item);
+        return page;
+    }
+
     @Test
     public void searchBoxTakesTheStyleOfTheFirstColumn() {
         JsonObject columns = ReplacementServer.data("home.json").getAsJsonObject().getAsJsonObject("columns").getAsJsonObject("8650");
@@ -169,6 +272,27 @@ public class KSZHomeFragmentTest {
         assertTrue(child instanceof KSZNewsDoubleFlowFragment);
         Wait.until(() -> items(child).size() == 2);
         assertEquals(2, ((StaggeredGridLayoutManager) ((RecyclerView) child.getView().findViewById(R.id.recyclerView)).getLayoutManager()).getSpanCount());
+    }
+
+    @Test
+    public void columnWithoutChildColumnsShowsItsCards() {
+        JsonObject none = new JsonObject();
+        none.add("list", new JsonArray());
+        JsonObject columns = ReplacementServer.data("home.json").getAsJsonObject().getAsJsonObject("columns").getAsJsonObject("8650");
+        ReplacementServer.replace("GET", "/app/v1/home/columns", r -> "8660".equals(r.query.get("columnId")) ? none : columns);
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            KSZHomeFragment home = openHome();
+            Wait.until(() -> !tabs(home).isEmpty());
+            ViewPager pager = home.getView().findViewById(R.id.viewpager);
+            pager.setCurrentItem(2);
+            Fragment withChild = ((ViewpagerFragmentAdapter) pager.getAdapter()).getItem(2);
+            Wait.until(() -> items(withChild).size() == 2 && withChild.getView().findViewById(R.id.magicIndicator).getVisibility() == View.GONE);
+            assertEquals(Arrays.asList(), crashes);
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
     }
 
     @Test
