@@ -212,7 +212,7 @@ public class VideoDetailFragment extends BaseFragment {
 
 
     private void refreshAttention(int position) {
-        int count = viewPager2.getAdapter().getItemCount();
+        int count = ((RecyclerView) viewPager2.getChildAt(0)).getChildCount();
 
         for (int i = 0; i < count; i++) {
             RecyclerView viewPager = (RecyclerView) viewPager2.getChildAt(0);
@@ -524,6 +524,7 @@ public class VideoDetailFragment extends BaseFragment {
                 .getService(CommonService.class)
                 .getShortVideoList(content_fromId, column_id, page, pageSize)
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
                 .subscribe(new MyObserver<BaseResponseBean<HomeAmusementDataBean<HomeAmusementItemBean>>>() {
                     @Override
                     public void onSuccess(BaseResponseBean<HomeAmusementDataBean<HomeAmusementItemBean>> amusementDataBeanBaseResponseBean) {
@@ -579,7 +580,9 @@ public class VideoDetailFragment extends BaseFragment {
                     @Override
                     public void onFailure(BaseResponseBean<HomeAmusementDataBean<HomeAmusementItemBean>> baseResponseBean) {
                         // The error view and its retry button appear only when a replacing fetch
-                        // fails. A failed append fails silently.
+                        // fails. A failed append fails silently, and the next one asks for the
+                        // same page again.
+                        if (!flag) page--;
                         if (flag) {
                             getView().findViewById(R.id.video_error_view).setVisibility(View.VISIBLE);
 

@@ -15,12 +15,16 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.welronia.taicangmedia.R;
 import com.welronia.taicangmedia.activity.ContainerActivity;
 import com.welronia.taicangmedia.adapter.KSZVideoLookingAdapter;
 import com.welronia.taicangmedia.util.UserUtil;
 import com.welronia.taicangmedia.util.dispatcher.Dispatcher;
 import com.welronia.taicangmedia.widget.video.CustomVideoView;
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +37,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import server.ReplacementServer;
@@ -55,6 +62,7 @@ public class VideoDetailFragmentTest {
     }
 
     private ContainerActivity open(String link) {
+        Robolectric.buildActivity(AppCompatActivity.class).setup();
         Dispatcher.dispatch(link);
         ShadowLooper.idleMainLooper();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -64,7 +72,6 @@ public class VideoDetailFragmentTest {
 
     @Test
     public void linkOpensTheColumnsVideosPlaysTheFirstAndLoadsTheNextPageNearTheEnd() {
-        Robolectric.buildActivity(AppCompatActivity.class).setup();
         UserUtil.setToken("token", "refresh");
         ContainerActivity activity = open("native://homePage?act=shortVideoDetail&column_id=8633&id=701");
         ViewPager2 pager = activity.findViewById(R.id.viewpager);
@@ -98,6 +105,50 @@ public class VideoDetailFragmentTest {
         ShadowLooper.idleMainLooper();
         assertEquals(list.findViewHolderForAdapterPosition(14).itemView, ((View) player.getParent()).getParent());
         assertTrue(player.isPlaying());
+    }
+
+    @Test
+    public void aFailedNextPageIsAskedForAgain() throws Exception {
+        ContainerActivity activity = open("native://homePage?act=shortVideoDetail&column_id=8633&id=702");
+        ViewPager2 pager = activity.findViewById(R.id.viewpager);
+        Wait.until(() -> pager.getAdapter().getItemCount() == 30);
+        List<String> pages = new CopyOnWriteArrayList<>();
+        ReplacementServer.replace("GET", "/app/v1/short-video/list", r -> {
+            pages.add(r.query.get("page"));
+            throw new ReplacementServer.Fail(500, "down");
+        });
+        pager.setCurrentItem(14, false);
+        Wait.until(() -> pages.size() == 1);
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        // back and on to the 15th video again
+        pager.setCurrentItem(13, false);
+        ShadowLooper.idleMainLooper();
+        pager.setCurrentItem(14, false);
+        Wait.until(() -> pages.size() == 2);
+        assertEquals(Arrays.asList("2", "2"), pages);
+    }
+
+    @Test
+    public void leavingBeforeTheVideosCome() throws Exception {
+        JsonObject emptyPage = new JsonObject();
+        emptyPage.addProperty("lastPage", true);
+        emptyPage.add("list", new JsonArray());
+        ReplacementServer.replace("GET", "/app/v1/short-video/list", r -> {
+            Thread.sleep(500);
+            return emptyPage;
+        });
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            open("native://homePage?act=shortVideoDetail&column_id=8633&id=703");
+            controller.pause().stop().destroy();
+            Thread.sleep(1000);
+            ShadowLooper.idleMainLooper();
+            assertEquals(Arrays.asList(), crashes);
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
     }
 
     /** A short-video card of the 视频 column's feeds opens that video, its channel's picture loaded from the server. */
