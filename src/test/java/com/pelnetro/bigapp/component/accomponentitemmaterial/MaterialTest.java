@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -113,6 +114,25 @@ public class MaterialTest {
         Wait.until(() -> ComponentHandlers.pictures.size() == 28);
         assertFalse(ComponentHandlers.pictures.containsKey("p1") || ComponentHandlers.pictures.containsKey("p3"));
         Wait.until(() -> pictures.getDataSize() == 28);
+    }
+
+    /** MAT-PICS after a rotation: the restored page and its list take the edit mode, the selection and the delete. */
+    @Test
+    public void theRecreatedListStillDeletes() {
+        int seeded = ComponentHandlers.pictures.size();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ACRouter.getACRouter().getmClient().invoke(main, new ACUri("ACComponentItemMaterial://method/startMaterialListActivity"), null);
+        ActivityController<MaterialListActivity> screen = Robolectric.buildActivity(MaterialListActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        awaitRows(screen.get(), 2);
+        MaterialListActivity activity = screen.recreate().get();
+        RecyclerView list = awaitRows(activity, 2);
+        activity.findViewById(R.id.material_edit_tv).performClick();
+        list.getChildAt(0).findViewById(R.id.pic_material_select_rl).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.button_rl).getVisibility());
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+        activity.findViewById(R.id.del_button).performClick();
+        clickDialogButton(com.pelnetro.common.R.id.pop_dialog_ok);
+        Wait.until(() -> ComponentHandlers.pictures.size() == seeded - 1);
     }
 
     private void pickTwoPhotos(AddMateriallActivity add) throws Exception {

@@ -52,8 +52,12 @@ public class MaterialListActivity extends CommonActivity {
                 MaterialTypeSelectListActivity.startAction(mCommonActivity, REQUEST_CATEGORY);
             }
         });
-        picMaterialFragment = PicMaterialFragment.newInstance();
-        getSupportFragmentManager().beginTransaction().add(R.id.material_container, picMaterialFragment).commit();
+        // A recreated screen takes up its restored page instead of adding a second one.
+        picMaterialFragment = savedInstanceState == null ? PicMaterialFragment.newInstance()
+                : (PicMaterialFragment) getSupportFragmentManager().findFragmentById(R.id.material_container);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.material_container, picMaterialFragment).commit();
+        }
         EventBus.getDefault().register(this);
     }
 
