@@ -153,10 +153,15 @@ public class KSZHomeFragmentTest {
             Wait.until(() -> !home.getChildFragmentManager().getFragments().isEmpty());
             Fragment feed = home.getChildFragmentManager().getFragments().get(0);
             Wait.until(() -> feed.getView().findViewById(R.id.tvRetry) != null);
+            SmartRefreshLayout refresh = feed.getView().findViewById(R.id.refreshLayout);
+            assertTrue(refresh.autoRefresh()); // the same answer again shows the same view again
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Wait.until(() -> refresh.getState() != RefreshState.Refreshing);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             ReplacementServer.start();
             feed.getView().findViewById(R.id.tvRetry).performClick();
             Wait.until(() -> items(feed).size() == 20);
-            assertTrue(((SmartRefreshLayout) feed.getView().findViewById(R.id.refreshLayout)).autoLoadMore());
+            assertTrue(refresh.autoLoadMore());
             Wait.until(() -> items(feed).size() == 25);
         }
     }

@@ -180,9 +180,10 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder>
 
     fun setEmptyView(emptyView: View) {
         val layout = emptyLayout ?: FrameLayout(emptyView.context).also { emptyLayout = it }
-        layout.layoutParams = RecyclerView.LayoutParams(
-            emptyView.layoutParams?.width ?: ViewGroup.LayoutParams.MATCH_PARENT,
-            emptyView.layoutParams?.height ?: ViewGroup.LayoutParams.MATCH_PARENT)
+        // A shown layout keeps its params, which tie it to its row, and takes the new size.
+        val params = layout.layoutParams ?: RecyclerView.LayoutParams(0, 0).also { layout.layoutParams = it }
+        params.width = emptyView.layoutParams?.width ?: ViewGroup.LayoutParams.MATCH_PARENT
+        params.height = emptyView.layoutParams?.height ?: ViewGroup.LayoutParams.MATCH_PARENT
         layout.removeAllViews()
         layout.addView(emptyView)
         notifyDataSetChanged()
