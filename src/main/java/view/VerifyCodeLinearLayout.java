@@ -58,7 +58,7 @@ public class VerifyCodeLinearLayout extends BaseInputLinearLayout {
     public VerifyCodeLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         //默认计时器：60秒，每秒刷新一次
-        verifyCodeTimer = new CountDownTimer(60000L, 1000L) {
+        verifyCodeTimer = new CountDownTimer(MAX_COUNT_TIME, MIN_COUNT_TIME) {
             @Override
             public void onTick(long l) {
                 // The default timer never enters the minute branch, because its first tick reports
