@@ -54,8 +54,7 @@ public class ImageCaptchCreateDialog extends Dialog {
     }
 
     public static Drawable bitmapToDrawable(Context context, Bitmap bitmap) {
-        Drawable drawable = new BitmapDrawable(context.getResources(), bitmap);
-        return drawable;
+        return new BitmapDrawable(context.getResources(), bitmap);
     }
 
     public static Bitmap base64ToBitmap(String base64Data) {
@@ -65,8 +64,7 @@ public class ImageCaptchCreateDialog extends Dialog {
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
         opts.inJustDecodeBounds = false;
-        Bitmap tempBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, opts);
-        return tempBitmap;
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length, opts);
     }
 
     /**
@@ -251,8 +249,7 @@ public class ImageCaptchCreateDialog extends Dialog {
                     super.onSuccess(resultDTO, headers);
                     if (resultDTO.isSuccess()) {
                         repDataDTO = resultDTO.getRepData();
-                        RepDataDTO repData = resultDTO.getRepData();
-                        renderImage(repData);
+                        renderImage(repDataDTO);
                     }
                     // The spin stops on any success response, even when the captcha itself was not
                     // returned.
