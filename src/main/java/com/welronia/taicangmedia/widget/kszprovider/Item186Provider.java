@@ -205,11 +205,11 @@ public class Item186Provider extends BaseItemProvider<HomeAmusementItemBean> {
             if (homeAmusementItemBean.getExtensions() != null
                 && (!TextUtils.isEmpty(this.homeAmusementItemBean.getExtensions().getTitleColor())
                 || !TextUtils.isEmpty(this.homeAmusementItemBean.getExtensions().getIconColor()))) {
-                // -0x1 is 0xFFFFFFFF, opaque white. If the title colour fails to parse, both stay
+                // Both start as opaque white. If the title colour fails to parse, both stay
                 // white, because the icon colour is then never parsed; if only the icon colour
                 // fails, just the tint stays white.
-                int titleColorInt = -0x1;
-                int iconTintInt = -0x1;
+                int titleColorInt = Color.WHITE;
+                int iconTintInt = Color.WHITE;
                 try {
                     titleColorInt = Color.parseColor(homeAmusementItemBean.getExtensions().getTitleColor());
                     iconTintInt = Color.parseColor(this.homeAmusementItemBean.getExtensions().getIconColor());
@@ -261,8 +261,8 @@ public class Item186Provider extends BaseItemProvider<HomeAmusementItemBean> {
             if (homeAmusementItemBean.getExtensions() != null) {
                 if (!TextUtils.isEmpty(homeAmusementItemBean.getExtensions().getTitleColor())
                     || !TextUtils.isEmpty(homeAmusementItemBean.getExtensions().getIconColor())) {
-                    int titleColorInt = -0x1;
-                    int iconTintInt = -0x1;
+                    int titleColorInt = Color.WHITE;
+                    int iconTintInt = Color.WHITE;
                     try {
                         titleColorInt = Color.parseColor(homeAmusementItemBean.getExtensions().getTitleColor());
                         iconTintInt = Color.parseColor(homeAmusementItemBean.getExtensions().getIconColor());
