@@ -45,7 +45,7 @@ public class Item175Provider extends BaseItemProvider<HomeAmusementItemBean> {
 
         // Example: 198px wide (66dp at 3x density) with ratio {16, 9} gives 198 / 16 * 9 =
         // 111.375, truncated to 111px.
-        int mHeight = (int) ((float) mWidth * 1.0f / (float) ratio[0] * (float) ratio[1]);
+        int mHeight = (int) (mWidth * 1.0f / ratio[0] * ratio[1]);
         RequestOptions mOptions = RequestOptions.overrideOf(mWidth, mHeight).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).dontTransform().placeholder(R.color.white).error(R.drawable.bg_card_hot_list);
         Glide.with(getContext()).asBitmap().apply(mOptions).load(bean.getIndexpic()).into(iv_indexPic);
         iv_indexPic.setOnClickListener(new View.OnClickListener() {

@@ -89,7 +89,7 @@ public class Item191Provider extends BaseItemProvider<HomeAmusementItemBean> {
                 Dispatcher.dispatch(itemDTO.getRealLink());
                 // Passing the tapped row's title view lets it change colour as soon as the item is
                 // marked read.
-                ViewHolderUtil.addLocalRead((TextView) view.findViewById(R.id.title), (HomeAmusementItemBean) data.get(position));
+                ViewHolderUtil.addLocalRead((TextView) view.findViewById(R.id.title), itemDTO);
             }
         });
     }

@@ -36,8 +36,7 @@ public class VideoViewFactory {
 
     public VideoView getVideoView() {
         // Every call builds a new view; nothing is reused.
-        VideoView videoView = produceVideoView();
-        return videoView;
+        return produceVideoView();
     }
 
     // 创建播放器并以时间戳加序号为标签登记到VideoViewManager
@@ -55,7 +54,7 @@ public class VideoViewFactory {
             tagList = new ArrayList<>();
         }
         tagList.add(tag);
-        return tag + "";
+        return tag;
     }
 
     public boolean checkVideoViewFullScreen() {
