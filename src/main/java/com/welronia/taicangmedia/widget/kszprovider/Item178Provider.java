@@ -147,7 +147,7 @@ public class Item178Provider extends BaseItemProvider<HomeAmusementItemBean> {
         public void attach() {
             // Playback starts on attach only while the adapter reports itself visible.
             if (adapter != null && adapter.isIsVisible() && currentItemBean != null) {
-                adapter.startPlayVideo(getView(R.id.player), getView(R.id.playerContainer), currentItemBean.getVideoUrl(), "channel_live");
+                adapter.startPlayVideo(getView(R.id.player), getView(R.id.playerContainer), currentItemBean.getVideoUrl(), VideoClient.CHANNEL_LIVE);
                 onReloadLiveRoom();
             }
         }
@@ -163,7 +163,7 @@ public class Item178Provider extends BaseItemProvider<HomeAmusementItemBean> {
             // Unlike attach(), this does not check adapter visibility. It needs adapter to be
             // non-null and does nothing without a current channel.
             if (currentItemBean == null) return;
-            adapter.startPlayVideo(getView(R.id.player), getView(R.id.playerContainer), currentItemBean.getVideoUrl(), "channel_live");
+            adapter.startPlayVideo(getView(R.id.player), getView(R.id.playerContainer), currentItemBean.getVideoUrl(), VideoClient.CHANNEL_LIVE);
             onReloadLiveRoom();
         }
 

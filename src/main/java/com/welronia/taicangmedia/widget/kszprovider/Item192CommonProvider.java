@@ -193,7 +193,7 @@ public class Item192CommonProvider extends BaseItemProvider<HomeAmusementItemBea
                 adapter.startPlayVideo(
                         (CustomVideoPrepareView) getView(R.id.player),
                         (ViewGroup) getView(R.id.playerContainer),
-                        currentChannelBean.getExtensions().getStreamHls(), "channel_live");
+                        currentChannelBean.getExtensions().getStreamHls(), VideoClient.CHANNEL_LIVE);
                 VideoClient.getInstance(context).startPlayTime = System.currentTimeMillis();
                 setVisible(R.id.start_play, true);
                 // Reads currentChannelBean when tapped, so it replays whichever channel is
@@ -204,7 +204,7 @@ public class Item192CommonProvider extends BaseItemProvider<HomeAmusementItemBea
                         adapter.startPlayVideo(
                                 (CustomVideoPrepareView) getView(R.id.player),
                                 (ViewGroup) getView(R.id.playerContainer),
-                                currentChannelBean.getExtensions() == null ? null : currentChannelBean.getExtensions().getStreamHls(), "channel_live");
+                                currentChannelBean.getExtensions() == null ? null : currentChannelBean.getExtensions().getStreamHls(), VideoClient.CHANNEL_LIVE);
                     }
                 });
                 // The empty listener makes the live room view take clicks without doing anything.

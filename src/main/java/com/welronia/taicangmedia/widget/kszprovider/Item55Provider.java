@@ -12,6 +12,7 @@ import com.welronia.taicangmedia.adapter.base.provider.BaseItemProvider;
 import com.welronia.taicangmedia.adapter.base.viewholder.BaseViewHolder;
 import com.welronia.taicangmedia.bean.HomeAmusementItemBean;
 import com.welronia.taicangmedia.util.ImageLoaderClient;
+import com.welronia.taicangmedia.util.VideoClient;
 import com.welronia.taicangmedia.widget.video.CustomVideoPrepareView;
 
 public class Item55Provider extends BaseItemProvider<HomeAmusementItemBean> {
@@ -41,7 +42,7 @@ public class Item55Provider extends BaseItemProvider<HomeAmusementItemBean> {
         baseViewHolder.getView(R.id.start_play).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((KSZNewsFlowAdapter) getAdapter()).startPlayVideo((CustomVideoPrepareView) baseViewHolder.getView(R.id.player), (ViewGroup) baseViewHolder.getView(R.id.commonThumbContainer), itemBean.getVideoUrl(), itemBean.getExtensions().getLiveStatus().equals("1") ? "live" : "video");
+                ((KSZNewsFlowAdapter) getAdapter()).startPlayVideo((CustomVideoPrepareView) baseViewHolder.getView(R.id.player), (ViewGroup) baseViewHolder.getView(R.id.commonThumbContainer), itemBean.getVideoUrl(), itemBean.getExtensions().getLiveStatus().equals("1") ? VideoClient.LIVE : VideoClient.VIDEO);
             }
         });
         // The hint is always visible. Null extensions or an unknown status read "直播", "0" reads

@@ -12,6 +12,7 @@ import com.welronia.taicangmedia.adapter.base.provider.BaseItemProvider;
 import com.welronia.taicangmedia.adapter.base.viewholder.BaseViewHolder;
 import com.welronia.taicangmedia.bean.HomeAmusementItemBean;
 import com.welronia.taicangmedia.util.ImageLoaderClient;
+import com.welronia.taicangmedia.util.VideoClient;
 import com.welronia.taicangmedia.util.dispatcher.Dispatcher;
 import com.welronia.taicangmedia.widget.video.CustomVideoPrepareView;
 
@@ -58,7 +59,7 @@ public class Item88Provider extends BaseItemProvider<HomeAmusementItemBean> {
                     public void onClick(View v) {
                         ((KSZNewsFlowAdapter) getAdapter()).startPlayVideo((CustomVideoPrepareView) baseViewHolder.getView(R.id.player),
                                 (ViewGroup) baseViewHolder.getView(R.id.commonThumbContainer),
-                                bean.getVideoUrl(), "video");
+                                bean.getVideoUrl(), VideoClient.VIDEO);
                     }
                 });
 
