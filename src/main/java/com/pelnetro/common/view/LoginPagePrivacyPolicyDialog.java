@@ -96,11 +96,11 @@ public class LoginPagePrivacyPolicyDialog {
         };
         ssb.setSpan(clickableSpan, start, start + clickMessage.length(), 0);
         // Puts the spannable text on the content view so the link is clickable.
-        final TextView pop_dialog_content2 = customDialog.findViewById(R.id.pop_dialog_content);
-        pop_dialog_content2.setMovementMethod(LinkMovementMethod.getInstance());
+        final TextView pop_dialog_content = customDialog.findViewById(R.id.pop_dialog_content);
+        pop_dialog_content.setMovementMethod(LinkMovementMethod.getInstance());
         // A transparent highlight stops the tapped link from flashing a background.
-        pop_dialog_content2.setHighlightColor(
+        pop_dialog_content.setHighlightColor(
                 ResourceManager.getColor(context, android.R.color.transparent));
-        pop_dialog_content2.setText(ssb);
+        pop_dialog_content.setText(ssb);
     }
 }
