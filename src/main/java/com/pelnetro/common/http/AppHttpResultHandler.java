@@ -10,8 +10,8 @@ import com.pelnetro.common.utils.ToastUtils;
  * Answer of an AppHttpUtils request, on the main thread. The server's envelope is
  * {code, message, data}: code 0 calls onSuccess with data (a Gson element) and the whole envelope;
  * another code calls onFail with the envelope; no answer (network, HTTP error, not JSON) calls
- * onSysFail with {code, message}. Returning false from onFail/onSysFail leaves the default: a toast
- * of the message.
+ * onSysFail with {code}. The default onFail/onSysFail toast the message (or a fallback); an
+ * override that does not call them shows none. Their return value is not read.
  */
 public class AppHttpResultHandler<T> {
     Context context;
