@@ -46,7 +46,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import server.ReplacementServer;
 import server.Wait;
 
-/** IPC-FILING, the tab-bar routes and the PRIVACY consent state, through the router and the Application. */
+/** The ICP filing, the tab-bar routes and the privacy consent state, through the router and the Application. */
 @RunWith(RobolectricTestRunner.class)
 public class FoundationTest {
     private final Context app = RuntimeEnvironment.getApplication();
@@ -120,7 +120,7 @@ public class FoundationTest {
 
     @Test
     public void tabBarRoutes() {
-        // TAB-CONFIG: the Application handed the tab bar its configuration from components.json
+        // the Application handed the tab bar its configuration from components.json
         assertEquals("home", Config.tabbarContainerDTO.getChildren().get(0).getInstanceId());
         Events events = new Events();
         EventBus.getDefault().register(events);

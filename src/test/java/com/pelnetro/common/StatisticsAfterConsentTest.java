@@ -21,7 +21,7 @@ import server.ReplacementServer;
 import server.UarHandlers;
 import server.Wait;
 
-/** PRIVACY with UAR-SDK-AUTH and UAR-APP-OPEN: on a first start the statistics wait for the consent. */
+/** On a first start the statistics (SDK auth, app open) wait for the privacy consent. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsAfterConsentTest {
 

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** RV-LIST-ADAPTER and TAB-PAGER-ADAPTER. */
+/** The list adapter and the tab pager adapter. */
 @RunWith(RobolectricTestRunner.class)
 public class AdaptersTest {
     private final FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();

@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** UAR-VISIBLE-MODULE and UAR-CONTENT-TYPES. */
+/** The statistics' visible module and content types. */
 @RunWith(RobolectricTestRunner.class)
 public class ModulesTest {
 

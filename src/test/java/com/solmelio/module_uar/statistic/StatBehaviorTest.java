@@ -37,7 +37,7 @@ import server.ReplacementServer;
 import server.UarHandlers;
 import server.Wait;
 
-/** UAR-FACADE, UAR-STATS-REPORT, UAR-APP-OPEN, UAR-SDK-AUTH, UAR-RECOMMEND, UAR-HTTP: through the Application and the server. */
+/** The statistics (events, app opens, SDK auth, hot search, requests) through the Application and the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.solmelio.module_uar.statistic") // its clock is the one the test moves
 public class StatBehaviorTest {

@@ -32,7 +32,7 @@ import java.util.Arrays;
 import server.ReplacementServer;
 import server.Wait;
 
-/** SEARCH-HISTORY and SEARCH-RESULT on the search page the home page's box opens. */
+/** Search history and search results on the search page the home page's box opens. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsSearchTest {
 

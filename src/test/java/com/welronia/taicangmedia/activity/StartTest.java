@@ -63,7 +63,7 @@ import server.ReplacementServer;
 import server.StartHandlers;
 import server.Wait;
 
-/** The start: START-LAUNCH, START-AD, START-CHANNEL, START-EVENT, PRIVACY and MAIN-SCREEN. */
+/** The start: start page, start ad, channel, start event, privacy dialog and main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private final Application app = RuntimeEnvironment.getApplication();

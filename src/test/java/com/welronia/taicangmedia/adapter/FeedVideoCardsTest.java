@@ -46,7 +46,7 @@ import server.ReplacementServer;
 import server.Wait;
 import xyz.doikki.videoplayer.player.VideoView;
 
-/** The feed's video cards (INLINE-VIDEO, LIVE-LIST-CARD, RADIO-CARD, H5-CARD) on the 太仓 column's feed page. */
+/** The feed's video cards (inline video, live list, radio and H5 cards) on the 太仓 column's feed page. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedVideoCardsTest {
     private ActivityController<ContainerActivity> controller;

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** NEWS-CARD-LIST. */
+/** The news flow's cards, by item type. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsFlowAdapterTest {
 

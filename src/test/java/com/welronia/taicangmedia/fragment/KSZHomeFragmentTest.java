@@ -62,7 +62,7 @@ import java.util.concurrent.Executors;
 import server.ReplacementServer;
 import server.Wait;
 
-/** HOME-PAGE, COLUMN-EDIT, NEWS-FLOW (with child columns, double flow) and CONFIG-THEME-REFRESH on the main screen's home page. */
+/** The main screen's home page: columns and their editing, the news flow (with child columns, double flow) and the config and theme refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class KSZHomeFragmentTest {
     private ActivityController<MainActivity> controller;

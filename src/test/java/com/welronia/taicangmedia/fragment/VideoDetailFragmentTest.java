@@ -49,7 +49,7 @@ import java.util.concurrent.TimeUnit;
 import server.ReplacementServer;
 import server.Wait;
 
-/** SHORT-VIDEO-DETAIL: the short-video link opens the page with the server's videos of the column. */
+/** The short-video link opens the page with the server's videos of the column. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailFragmentTest {
     private ActivityController<ContainerActivity> controller;

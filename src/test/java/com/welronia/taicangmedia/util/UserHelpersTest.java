@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** USER-PROFILE and USER-AGENT. */
+/** The user's profile (ID type after real-name authentication) and the app's user agent. */
 @RunWith(RobolectricTestRunner.class)
 public class UserHelpersTest {
 

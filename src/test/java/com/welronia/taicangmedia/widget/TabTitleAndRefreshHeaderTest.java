@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** TAB-TITLES and REFRESH-HEADERS. */
+/** Tab titles that follow a pager, and the feed's refresh header. */
 @RunWith(RobolectricTestRunner.class)
 public class TabTitleAndRefreshHeaderTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -26,7 +26,7 @@ import me.bakumon.library.view.BulletinView;
 import server.ReplacementServer;
 import server.Wait;
 
-/** HEADLINE on the main screen's headline page. */
+/** The headline component on the main screen's headline page. */
 @RunWith(RobolectricTestRunner.class)
 public class HeadlineTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** FACE-INIT and FACE-LIVENESS behind the SDK's licence check, which refuses. */
+/** The face SDK's init and the liveness page behind the SDK's licence check, which refuses. */
 @RunWith(RobolectricTestRunner.class)
 public class FaceLivenessTest {
 

@@ -49,7 +49,7 @@ import server.ComponentHandlers;
 import server.ReplacementServer;
 import server.Wait;
 
-/** MAT-TILE, MAT-PICS and MAT-ADD (with MAT-TYPE-SELECT), from the main screen and the router. */
+/** The material library's tile, pictures page and adding (with the type select), from the main screen and the router. */
 @RunWith(RobolectricTestRunner.class)
 public class MaterialTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -116,7 +116,7 @@ public class MaterialTest {
         Wait.until(() -> pictures.getDataSize() == 28);
     }
 
-    /** MAT-PICS after a rotation: the restored page and its list take the edit mode, the selection and the delete. */
+    /** The pictures page after a rotation: the restored page and its list take the edit mode, the selection and the delete. */
     @Test
     public void theRecreatedListStillDeletes() {
         int seeded = ComponentHandlers.pictures.size();

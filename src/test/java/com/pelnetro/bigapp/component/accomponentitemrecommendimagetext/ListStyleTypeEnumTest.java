@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** RIT-STYLE: the style lookups by code. */
+/** The list styles' lookups by code. */
 @RunWith(RobolectricTestRunner.class)
 public class ListStyleTypeEnumTest {
 

@@ -38,7 +38,7 @@ import java.util.List;
 
 import server.ReplacementServer;
 
-/** ACCOUNT-CANCEL and CHANGE-PHONE for the seeded user 13800000000 / 123456. */
+/** Account cancellation and change of phone for the seeded user 13800000000 / 123456. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsTest {
     private static final String PHONE = "13800000000";

@@ -29,7 +29,7 @@ import java.util.TreeMap;
 import server.ComponentHandlers;
 import server.ReplacementServer;
 
-/** SHORTCUT-PUBLISH and SHORTCUT-OPEN, from the app's start. */
+/** Launcher shortcuts published and opened, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortcutTest {
     private static final String POSITION = "c5717635d9ed4beabbbac82b94d42f6c";

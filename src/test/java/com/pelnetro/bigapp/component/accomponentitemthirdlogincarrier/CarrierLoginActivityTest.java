@@ -37,7 +37,7 @@ import java.util.List;
 
 import server.ReplacementServer;
 
-/** LOGIN-ONE-CLICK: the login page pulls up the one-click page, which logs in this device's number. */
+/** The login page pulls up the one-click page, which logs in this device's number. */
 @RunWith(RobolectricTestRunner.class)
 public class CarrierLoginActivityTest {
 
@@ -76,7 +76,7 @@ public class CarrierLoginActivityTest {
         assertEquals(List.of(true), answers);
     }
 
-    /** LANGUAGE-SWITCH on a default launch outside custom mode: the page reloads in English and the app keeps running. */
+    /** The language switch on a default launch outside custom mode: the page reloads in English and the app keeps running. */
     @Test
     public void languageSwitchOnADefaultLaunchKeepsTheAppRunning() throws Exception {
         StaticApplication.appConfig.put("customerMode", "false");

@@ -62,7 +62,7 @@ import server.LoginHandlers;
 import server.ReplacementServer;
 import view.VerifyCodeLinearLayout;
 
-/** The login component's jobs, on its pages with the replacement server (seeded user 13800000000 / 123456). */
+/** The login component, on its pages with the replacement server (seeded user 13800000000 / 123456). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private static final String PHONE = "13800000000";
@@ -95,7 +95,7 @@ public class LoginActivityTest {
         return ((VerifyCodeLinearLayout) page.findViewById(id)).getGetVerifyCodeBT();
     }
 
-    /** LOGIN-ROUTE, LOGIN-PASSWORD, AGREEMENTS: the route opens the page and answers whether the user logged in. */
+    /** Password login behind the agreements: the route opens the page and answers whether the user logged in. */
     @Test
     public void passwordLoginThroughTheRoute() {
         List<Boolean> answers = new ArrayList<>();
@@ -124,7 +124,7 @@ public class LoginActivityTest {
         assertEquals(List.of(true, true), answers);
     }
 
-    /** LOGIN-SMS, CAPTCHA-SLIDER: no phone sends nothing; the captcha refuses a wrong x and passes the gap's. */
+    /** SMS login behind the slider captcha: no phone sends nothing; the captcha refuses a wrong x and passes the gap's. */
     @Test
     public void smsLoginBehindTheSliderCaptcha() {
         LoginActivity page = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -148,7 +148,7 @@ public class LoginActivityTest {
         assertEquals(PHONE, AppSessionUtils.getInstance().getLoginInfo(app).getPhone());
     }
 
-    /** REGISTER, LOGOUT: a new phone registers with an SMS code and later logs in with that password. */
+    /** A new phone registers with an SMS code and, logged out, later logs in with that password. */
     @Test
     public void registerThenLogInWithThatPassword() {
         String phone = "13900000001";
@@ -170,7 +170,7 @@ public class LoginActivityTest {
         assertEquals(phone, AppSessionUtils.getInstance().getLoginInfo(app).getPhone());
     }
 
-    /** PASSWORD-RESET: a code to the phone sets a new password, which then logs in. */
+    /** Password reset: a code to the phone sets a new password, which then logs in. */
     @Test
     public void resetPasswordThenLogIn() {
         LoginActivity page = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -187,7 +187,7 @@ public class LoginActivityTest {
         await(page::isFinishing);
     }
 
-    /** LOGIN-THIRD-PARTY: the first sign-in binds a phone (a wrong code is refused, the right one then binds); later the bound account logs in at once. */
+    /** Third-party login: the first sign-in binds a phone (a wrong code is refused, the right one then binds); later the bound account logs in at once. */
     @Test
     public void thirdPartyLoginBindsAPhoneOnce() {
         String phone = "13900000002";
@@ -216,7 +216,7 @@ public class LoginActivityTest {
         assertEquals(phone, AppSessionUtils.getInstance().getLoginInfo(app).getPhone());
     }
 
-    /** LOGIN-THIRD-PARTY modes: the server's methods show for the chosen tab (personal WeChat, legal none); without platforms in the app config none show and the page stays. */
+    /** Third-party login modes: the server's methods show for the chosen tab (personal WeChat, legal none); without platforms in the app config none show and the page stays. */
     @Test
     public void thirdLoginMethodsFollowTheTab() throws Exception {
         AtomicInteger served = new AtomicInteger();
@@ -240,7 +240,7 @@ public class LoginActivityTest {
         assertEquals(View.VISIBLE, third.getVisibility());
     }
 
-    /** LOGIN-NEW-DEVICE: with the check on, a login from an unbound device completes only after an SMS code. */
+    /** With the new-device check on, a login from an unbound device completes only after an SMS code. */
     @Test
     public void newDeviceIsVerifiedBeforeTheLoginCompletes() throws Exception {
         StaticApplication.appConfig.put("loginConfig", new JSONObject("{\"needNewDevice\": true}"));
@@ -254,7 +254,7 @@ public class LoginActivityTest {
         assertEquals(1, ((MobileLoginResultDTO) AppSessionUtils.getInstance().getLoginInfo(app)).getUserBandDevice());
     }
 
-    /** LANGUAGE-SWITCH: the link switches the login page to English and back. */
+    /** The language link switches the login page to English and back. */
     @Test
     public void languageSwitchShowsTheEnglishPage() {
         LoginActivity page = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -264,7 +264,7 @@ public class LoginActivityTest {
         assertEquals("Log in", ((TextView) english.findViewById(R.id.login_bt)).getText().toString());
     }
 
-    /** LOGIN-ROUTE with LANGUAGE-SWITCH: the page recreated by a switch keeps the caller waiting for the login's answer. */
+    /** The login route with a language switch: the page recreated by a switch keeps the caller waiting for the login's answer. */
     @Test
     public void routeAnswersTheLoginAfterALanguageSwitch() throws Exception {
         StaticApplication.appConfig.put("customerMode", "false");
@@ -283,7 +283,7 @@ public class LoginActivityTest {
         assertEquals(List.of(true), answers);
     }
 
-    /** LOGIN-ACCOUNT-V2, PROFILE-EDIT, CHANGE-PASSWORD, AUTO-LOGIN: the component's public calls. */
+    /** The component's public calls: account login, profile edit, change of password, auto login. */
     @Test
     public void accountCallsReachTheServer() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -325,7 +325,7 @@ public class LoginActivityTest {
         await(this::loggedIn);
     }
 
-    /** LOGIN-SMS: a code request refused with no message gives the button back and shows nothing. */
+    /** A code request refused with no message gives the button back and shows nothing. */
     @Test
     public void codeRequestRefusedWithoutAMessage() {
         LoginActivity page = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -27,7 +27,7 @@ import java.util.Arrays;
 import server.ReplacementServer;
 import server.Wait;
 
-/** SEARCH-MULTI and SEARCH-SERVICE-LIST on the search component's page. */
+/** The sections of results and the paged service list on the search component's page. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchPageTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.ReplacementServer;
 import server.Wait;
 
-/** NEWS-DETAIL-CONFIG. */
+/** The news detail config: switches from the app config, the rest from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsConfigTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** ITEM-DISPATCH: the dispatcher the Application starts opens native, web and custom links. */
+/** The dispatcher the Application starts opens native, web and custom links. */
 @RunWith(RobolectricTestRunner.class)
 public class DispatcherTest {
 

@@ -45,7 +45,7 @@ import java.util.concurrent.TimeUnit;
 import server.ReplacementServer;
 import server.Wait;
 
-/** FEED-CARDS, CARD-BANNERS, CARD-FLIP and MARK-READ: the 太仓 column's feed holds every card style. */
+/** The 太仓 column's feed holds every card style, with its banners, flips and read marks. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedCardsTest {
     private ContainerActivity activity;
@@ -275,14 +275,14 @@ public class FeedCardsTest {
         assertEquals(-1, Glide.with(activity).load("/other.png").getOverrideWidth()); // the cards sized their own pictures only
     }
 
-    /** FEED-CARDS: a card's picture loads from the server in place of the card's placeholder. */
+    /** A card's picture loads from the server in place of the card's placeholder. */
     @Test
     public void aCardsPictureLoadsFromTheServer() {
         ImageView thumb = show(5).getView(R.id.thumb);
         Wait.until(() -> thumb.getDrawable() != null && shadowOf(thumb.getDrawable()).getCreatedFromResId() != R.drawable.news_default_pic_w900_h675);
     }
 
-    /** CARD-BANNERS: a banner's size and placeholder stay with its own picture, not the screen's others. */
+    /** A banner's size and placeholder stay with its own picture, not the screen's others. */
     @Test
     public void aBannerLeavesTheScreensOtherPicturesAsTheyAre() {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
@@ -342,7 +342,7 @@ public class FeedCardsTest {
         return 1;
     }
 
-    /** FEED-CARDS: a channel card without channels, shown and resumed in a visible feed, plays nothing. */
+    /** A channel card without channels, shown and resumed in a visible feed, plays nothing. */
     @Test
     public void aChannelCardWithoutChannelsShowsAndResumes() {
         adapter.setIsVisible(true);
@@ -352,7 +352,7 @@ public class FeedCardsTest {
         assertEquals(View.INVISIBLE, card.findViewById(R.id.vLeftSelected).getVisibility());
     }
 
-    /** CARD-BANNERS: a headline card bound again with one headline, then with none, keeps nothing of the earlier card. */
+    /** A headline card bound again with one headline, then with none, keeps nothing of the earlier card. */
     @Test
     public void aHeadlineCardBoundAgainKeepsNoEarlierHeadlines() {
         list.setItemAnimator(null); // a rebind reuses the card's holder
@@ -366,7 +366,7 @@ public class FeedCardsTest {
         assertNull(opened());
     }
 
-    /** CARD-FLIP: closing the feed (its page detached, as a pager does) stops its flips. */
+    /** Closing the feed (its page detached, as a pager does) stops its flips. */
     @Test
     public void closingTheFeedStopsTheFlips() {
         int position = putCard(186, "翻转1", "翻转2");

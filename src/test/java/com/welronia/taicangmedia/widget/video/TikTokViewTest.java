@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** TIKTOK-OVERLAY: the short-video page's overlay on its player, as the page joins them. */
+/** The short-video page's overlay on its player, as the page joins them. */
 @RunWith(RobolectricTestRunner.class)
 public class TikTokViewTest {
 

@@ -33,7 +33,7 @@ import java.time.Duration;
 
 import xyz.doikki.videoplayer.player.VideoView;
 
-/** VIDEO-BUILDER with the live control bar, and VOLUME-VIEW, on a player built by VideoCreate. */
+/** The live control bar and the volume view on a player built by VideoCreate. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCreateTest {
     private Activity activity;
