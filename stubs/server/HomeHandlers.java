@@ -1,4 +1,4 @@
-// Replacement backend (see ReplacementServer): the app's home endpoints (CommonService S1-S3):
+// Replacement backend (see ReplacementServer): the app's home endpoints (CommonService):
 // columns, theme config and feed pages, paged over data/home.json.
 package server;
 
@@ -10,11 +10,11 @@ class HomeHandlers {
 
     static void register(ReplacementServer s) {
         JsonObject home = ReplacementServer.data("home.json").getAsJsonObject();
-        // S1: the columns under a column id (the home page's tabs, or a column's child tabs)
+        // the columns under a column id (the home page's tabs, or a column's child tabs)
         s.route("GET", "/app/v1/home/columns", r -> home.getAsJsonObject("columns").get(r.query.getOrDefault("columnId", "")));
-        // S2: theme and tab config
+        // theme and tab config
         s.route("GET", "/app/v1/home/config", r -> home.get("config"));
-        // S3: one page of a column's feed; page is 1-based, lastPage when nothing follows it; its
+        // one page of a column's feed; page is 1-based, lastPage when nothing follows it; its
         // pictures (/pic/...) are given out under this server's own address
         s.route("GET", "/app/v1/home/contents", r -> {
             JsonArray items = home.getAsJsonObject("feeds").getAsJsonArray(r.query.getOrDefault("columnId", ""));

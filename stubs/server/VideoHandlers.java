@@ -1,4 +1,4 @@
-// Replacement backend (see ReplacementServer): the short-video endpoints S5-S9 (list, collect, like
+// Replacement backend (see ReplacementServer): the short-video endpoints (list, collect, like
 // and follow status, content detail), over stubs/server/data/short-videos.json.
 package server;
 
