@@ -121,9 +121,9 @@ public class VideoDetailFragment extends BaseFragment {
 
         int statusBarHeight = ScreenUtil.getStatusBarHeight(getActivity());
         ClassicsHeader header = getView().findViewById(R.id.refresh_header);
-        ViewGroup.MarginLayoutParams layoutParams1 = (ViewGroup.MarginLayoutParams) header.getLayoutParams();
+        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) header.getLayoutParams();
         // Moves the refresh header below the transparent status bar set in initView.
-        layoutParams1.setMargins(0, statusBarHeight, 0, 0);
+        layoutParams.setMargins(0, statusBarHeight, 0, 0);
 
         initListener();
         initVideoView();
@@ -215,8 +215,8 @@ public class VideoDetailFragment extends BaseFragment {
         int count = ((RecyclerView) viewPager2.getChildAt(0)).getChildCount();
 
         for (int i = 0; i < count; i++) {
-            RecyclerView viewPager = (RecyclerView) viewPager2.getChildAt(0);
-            KSZVideoLookingAdapter.MyViewHolder viewHolder = (KSZVideoLookingAdapter.MyViewHolder) viewPager.getChildAt(i).getTag();
+            RecyclerView recyclerView = (RecyclerView) viewPager2.getChildAt(0);
+            KSZVideoLookingAdapter.MyViewHolder viewHolder = (KSZVideoLookingAdapter.MyViewHolder) recyclerView.getChildAt(i).getTag();
 
             if (viewHolder.mPosition == position) {
 
@@ -276,8 +276,8 @@ public class VideoDetailFragment extends BaseFragment {
             // The first child of ViewPager2 is its internal RecyclerView. Holders are matched by
             // mPosition from each item view's tag, because the child index is not the adapter
             // position.
-            RecyclerView viewPager = (RecyclerView) viewPager2.getChildAt(0);
-            KSZVideoLookingAdapter.MyViewHolder viewHolder = (KSZVideoLookingAdapter.MyViewHolder) viewPager.getChildAt(i).getTag();
+            RecyclerView recyclerView = (RecyclerView) viewPager2.getChildAt(0);
+            KSZVideoLookingAdapter.MyViewHolder viewHolder = (KSZVideoLookingAdapter.MyViewHolder) recyclerView.getChildAt(i).getTag();
             if (viewHolder.mPosition == position) {
 
                 VideoUtils.removeViewFormParent(mVideoView);
@@ -305,10 +305,10 @@ public class VideoDetailFragment extends BaseFragment {
         int count = ((RecyclerView) viewPager2.getChildAt(0)).getChildCount();
         for (int i = 0; i < count; i++) {
 
-            RecyclerView viewPager = (RecyclerView) viewPager2.getChildAt(0);
+            RecyclerView recyclerView = (RecyclerView) viewPager2.getChildAt(0);
             // Same holder lookup as attachVideoView. If no attached holder has this position,
             // nothing plays and mCurPos is unchanged.
-            KSZVideoLookingAdapter.MyViewHolder viewHolder = (KSZVideoLookingAdapter.MyViewHolder) viewPager.getChildAt(i).getTag();
+            KSZVideoLookingAdapter.MyViewHolder viewHolder = (KSZVideoLookingAdapter.MyViewHolder) recyclerView.getChildAt(i).getTag();
             if (viewHolder.mPosition == position) {
 
                 // One shared video view is moved between items. It is released, detached and
