@@ -323,7 +323,7 @@ public class VideoDetailFragment extends BaseFragment {
                 L.i("startPlay: " + "position: " + position + "  url: " + playUrl);
                 mVideoView.setUrl(playUrl);
 
-                mVideoView.setScreenScaleType(0);
+                mVideoView.setScreenScaleType(BaseVideoView.SCREEN_SCALE_DEFAULT);
                 mController.addControlComponent(viewHolder.mTikTokView, true);
                 CustomTikTokVideoControlView customTikTokVideoControlView = new CustomTikTokVideoControlView(getContext());
 
@@ -399,7 +399,7 @@ public class VideoDetailFragment extends BaseFragment {
         // per full duration.
         mVideoView.setLooping(true);
 
-        mVideoView.setScreenScaleType(0);
+        mVideoView.setScreenScaleType(BaseVideoView.SCREEN_SCALE_DEFAULT);
 
         mController = new TikTokController(getContext());
         mVideoView.setVideoController(mController);
@@ -437,7 +437,7 @@ public class VideoDetailFragment extends BaseFragment {
 
                 }
                 // 暂停时停止定时任务
-                if (playState == 4) {
+                if (playState == BaseVideoView.STATE_PAUSED) {
 
                     handler.removeCallbacksAndMessages(null);
                 }
