@@ -47,7 +47,7 @@ public class FlipTextAdapter extends BannerAdapter<HomeAmusementItemBean, FlipTe
 
         public FlipTextViewHolder(View view) {
             super(view);
-            tvFlipText = (TextView) view.findViewById(R.id.tvFlipText);
+            tvFlipText = view.findViewById(R.id.tvFlipText);
         }
     }
 }

@@ -50,8 +50,8 @@ public class ImportantNewsFlipAdapter extends BannerAdapter<HomeAmusementItemBea
 
         public FlipTextViewHolder(View view) {
             super(view);
-            tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-            tvTag = (TextView) view.findViewById(R.id.tvTag);
+            tvTitle = view.findViewById(R.id.tvTitle);
+            tvTag = view.findViewById(R.id.tvTag);
         }
     }
 }

@@ -88,8 +88,8 @@ public class KSZHomeFragment extends BaseFragment {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        tvSearch = (TextView) getView().findViewById(R.id.tv_search);
-        viewPager = (ViewPager) getView().findViewById(R.id.viewpager);
+        tvSearch = getView().findViewById(R.id.tv_search);
+        viewPager = getView().findViewById(R.id.viewpager);
         magicIndicator = getView().findViewById(R.id.magic_indicator);
         ViewPagerHelper.bind(magicIndicator, viewPager);
 

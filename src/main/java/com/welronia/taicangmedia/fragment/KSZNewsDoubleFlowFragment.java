@@ -398,10 +398,9 @@ public class KSZNewsDoubleFlowFragment extends KSZHomeChildLazyFragment {
             }
 
             public BaseViewHolder loadIndexPic(int viewId, HomeAmusementItemBean itemBean) {
-                View view = getViewOrNull(viewId);
-                if (view == null)
+                ImageView iv = getViewOrNull(viewId);
+                if (iv == null)
                     return this;
-                ImageView iv = (ImageView) view;
                 // Scale type is set before the load so both the placeholder and the picture are
                 // center-cropped.
                 iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -413,14 +412,12 @@ public class KSZNewsDoubleFlowFragment extends KSZHomeChildLazyFragment {
              * 为 91 样式加载封面以及模糊背景图
              */
             public BaseViewHolder loadThumbForType91(HomeAmusementItemBean itemBean) {
-                View ivThumb = getViewOrNull(R.id.ivThumb);
-                View ivBg = getViewOrNull(R.id.ivBg);
+                ImageView thumb = getViewOrNull(R.id.ivThumb);
+                ImageView bg = getViewOrNull(R.id.ivBg);
                 // Both views must exist in the bound layout; otherwise nothing is loaded.
-                if (ivThumb == null || ivBg == null) {
+                if (thumb == null || bg == null) {
                     return this;
                 }
-                ImageView thumb = (ImageView) ivThumb;
-                ImageView bg = (ImageView) ivBg;
                 // Loaded as a Bitmap so the same image can be shown and fed to the blur.
                 // dontTransform skips cropping, and override with a single size bounds both width
                 // and height by ITEM_WIDTH.
