@@ -436,10 +436,10 @@ public class KSZNewsFlowWithChildFragment extends KSZHomeChildLazyFragment {
     }
 
     public BaseFragment createDoubleFlow(Context context, String columnId) {
-        KSZNewsDoubleFlowFragment json = new KSZNewsDoubleFlowFragment();
+        KSZNewsDoubleFlowFragment fragment = new KSZNewsDoubleFlowFragment();
         Bundle bundle = new Bundle();
         bundle.putString("columnId", columnId);
-        json.setArguments(bundle);
-        return json;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 }
