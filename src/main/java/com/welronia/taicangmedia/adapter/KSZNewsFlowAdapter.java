@@ -129,8 +129,8 @@ public class KSZNewsFlowAdapter extends BaseProviderMultiAdapter<HomeAmusementIt
         // After the list is replaced, the 186 provider's handler is restarted. This is skipped
         // when that provider is not registered.
         super.setList(list);
-        BaseItemProvider<HomeAmusementItemBean> provider1 = getItemProvider(186);
-        if (provider1 != null) ((Item186Provider) provider1).restartHandler();
+        BaseItemProvider<HomeAmusementItemBean> provider186 = getItemProvider(186);
+        if (provider186 != null) ((Item186Provider) provider186).restartHandler();
     }
 
     public Fragment getParentFragment() {
@@ -142,15 +142,15 @@ public class KSZNewsFlowAdapter extends BaseProviderMultiAdapter<HomeAmusementIt
      * skipped if it is not registered.
      */
     public void onResume() {
-        BaseItemProvider<HomeAmusementItemBean> provider1 = getItemProvider(192);
-        if (provider1 != null && isVisible) ((Item192CommonProvider) provider1).onResume();
-        BaseItemProvider<HomeAmusementItemBean> provider2 = getItemProvider(178);
-        if (provider2 != null && isVisible) ((Item178Provider) provider2).onResume();
+        BaseItemProvider<HomeAmusementItemBean> provider192 = getItemProvider(192);
+        if (provider192 != null && isVisible) ((Item192CommonProvider) provider192).onResume();
+        BaseItemProvider<HomeAmusementItemBean> provider178 = getItemProvider(178);
+        if (provider178 != null && isVisible) ((Item178Provider) provider178).onResume();
     }
 
     public void onDestroy() {
-        BaseItemProvider<HomeAmusementItemBean> provider1 = getItemProvider(193);
-        if (provider1 != null) ((Item193Provider) provider1).onDestroy();
+        BaseItemProvider<HomeAmusementItemBean> provider193 = getItemProvider(193);
+        if (provider193 != null) ((Item193Provider) provider193).onDestroy();
         unregisterVolumeObserver();
     }
 
