@@ -119,25 +119,25 @@ public class Dispatcher {
             @Override
             public void run() {
                 try {
-                    Context context2 = context;
-                    if (context2 == null) {
-                        context2 = ActivityUtils.getTopActivity();
+                    Context realContext = context;
+                    if (realContext == null) {
+                        realContext = ActivityUtils.getTopActivity();
                     }
-                    String url2 = url;
-                    if (!TextUtils.isEmpty(url2)) {
-                        url2 = url2.trim();
+                    String realUrl = url;
+                    if (!TextUtils.isEmpty(realUrl)) {
+                        realUrl = realUrl.trim();
                     }
 
                     URI uri;
                     HashMap<String, String> params;
-                    uri = new URI(url2);
+                    uri = new URI(realUrl);
                     // Params are read from the raw, still percent-encoded query. extData entries
                     // override keys with the same name.
                     params = getParams(uri.getRawQuery());
                     if (extData != null) {
                         params.putAll(extData);
                     }
-                    if (url2.startsWith("native://")) {
+                    if (realUrl.startsWith("native://")) {
                         // native路由
                         // 取出host
                         String host = uri.getHost() == null ? uri.getAuthority() : uri.getHost();
@@ -149,17 +149,17 @@ public class Dispatcher {
                         }
 
                         HomepageDispatch dispatchInterface = HomepageDispatch.INSTANCE;
-                        mDealDispatch.handleNative(context2, host, params, dispatchInterface, backListener);
-                    } else if (url2.startsWith("http://") || url2.startsWith("https://")) {
+                        mDealDispatch.handleNative(realContext, host, params, dispatchInterface, backListener);
+                    } else if (realUrl.startsWith("http://") || realUrl.startsWith("https://")) {
                         // app内webview
-                        HashMap<String, String> params2 = new HashMap<String, String>();
+                        HashMap<String, String> webParams = new HashMap<String, String>();
                         // The web dispatcher gets only the url key. Query params and extData are
                         // not passed on.
-                        params2.put("url", url2);
-                        mDealDispatch.handleHttp(context2, url2, params2, mDealDispatch.getHttpDispatcherInstance(), backListener);
+                        webParams.put("url", realUrl);
+                        mDealDispatch.handleHttp(realContext, realUrl, webParams, mDealDispatch.getHttpDispatcherInstance(), backListener);
                     } else {
                         // 自定义路由
-                        mDealDispatch.handleCustom(context2, url2, params, backListener);
+                        mDealDispatch.handleCustom(realContext, realUrl, params, backListener);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
