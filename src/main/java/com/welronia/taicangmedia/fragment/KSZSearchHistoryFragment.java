@@ -6,7 +6,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -308,7 +307,7 @@ public class KSZSearchHistoryFragment extends BaseFragment {
         protected void convert(@NonNull BaseViewHolder holder, HomeAmusementItemBean itemBean) {
             holder.getViewOrNull(R.id.bottom_divide).setVisibility(View.GONE);
             holder.getViewOrNull(R.id.bottom_divide_other).setVisibility(View.VISIBLE);
-            ImageLoaderClient.display(getContext(), (ImageView) holder.getView(R.id.thumb), itemBean.getIndexpic());
+            ImageLoaderClient.display(getContext(), holder.getView(R.id.thumb), itemBean.getIndexpic());
             holder.setText(R.id.commonTitle, itemBean.getTitle());
             // Requires getExtensions() to be non-null for every item.
             holder.setText(R.id.commonDesc, itemBean.getExtensions().getTimeStr());
