@@ -62,7 +62,7 @@ public class SignInterceptor implements Interceptor{
         // 获取当前时间戳，作为X-Timestamp
         String timestamp = TimeUtils.getNowMills() / 1000 + "";
         // 自定义Nonce
-        String nonce = TimeUtils.getNowMills() + SignUtil.createNonce(8) + "";
+        String nonce = TimeUtils.getNowMills() + SignUtil.createNonce(8);
         builder.addHeader("X-Device-Id", SFDeviceUtil.getDeviceId());
         builder.addHeader("X-Terminal", "App");
         builder.addHeader("X-Timestamp", timestamp);
@@ -115,10 +115,8 @@ public class SignInterceptor implements Interceptor{
         Response response = chain.proceed(newRequest);
 
         String finalResponseTimestamp = newRequest.header("X-Timestamp");
-        MediaType contentType = null;
-        contentType = response.body().contentType();
-        String responseBodyString = null;
-        responseBodyString = getResponseBodyString(response);
+        MediaType contentType = response.body().contentType();
+        String responseBodyString = getResponseBodyString(response);
         if (!TextUtils.isEmpty(finalResponseTimestamp)) { // 如果是加密的响应体
             try {
                 Map<String, String> maps = GsonUtils.fromJson(responseBodyString, new TypeToken<HashMap<String, String>>() {
@@ -127,8 +125,7 @@ public class SignInterceptor implements Interceptor{
                 if (!TextUtils.isEmpty(paramStr)) {
                     responseBodyString = SM4Util.decryptEcb(finalResponseTimestamp + APP_SECRET_KEY, paramStr);
                     ResponseBody rb = ResponseBody.create(contentType, responseBodyString);
-                    Response newResponse = response.newBuilder().body(rb).build();
-                    return newResponse;
+                    return response.newBuilder().body(rb).build();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -184,8 +181,7 @@ public class SignInterceptor implements Interceptor{
             builder.addQueryParameter("query", newQuery);
         }
 
-        HttpUrl resultUrl = builder.build();
-        return resultUrl;
+        return builder.build();
     }
 
     private boolean isJsonBody(RequestBody body) {
@@ -205,7 +201,6 @@ public class SignInterceptor implements Interceptor{
     }
 
     private String generateJsonBodyParamMap(RequestBody body) {
-        String resultString = "";
         Buffer buffer = new Buffer();
         try {
             body.writeTo(buffer);
@@ -218,8 +213,7 @@ public class SignInterceptor implements Interceptor{
             charset = mediaType.charset(UTF8);
         }
 
-        resultString = buffer.readString(charset);
-        return resultString;
+        return buffer.readString(charset);
     }
 
     /**
@@ -285,8 +279,7 @@ public class SignInterceptor implements Interceptor{
             buffer = getReponseBodyBuffer(responseBody);
             Charset charset = getResponseBodyCharset(responseBody);
             charset = Util.bomAwareCharset(buffer, charset);
-            String responseBodyString = buffer.readString(charset);
-            return responseBodyString;
+            return buffer.readString(charset);
         } catch (IOException e) {
             e.printStackTrace();
             throw e;

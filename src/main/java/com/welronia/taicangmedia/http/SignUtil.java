@@ -52,8 +52,7 @@ public class SignUtil {
             paramsString = StringUtils.format("%s%s=%s&", paramsString, key, UrlEncodeUtils.urlEncode(queryMaps.get(key)));
         }
         paramsString = paramsString.substring(0, paramsString.length() - 1);
-        String sign = EncryptUtils.encryptMD5ToString(paramsString).toLowerCase();
-        return sign;
+        return EncryptUtils.encryptMD5ToString(paramsString).toLowerCase();
     }
 
 
