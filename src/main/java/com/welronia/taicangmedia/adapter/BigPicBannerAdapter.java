@@ -10,9 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ScreenUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestOptions;
 import com.welronia.taicangmedia.R;
 import com.welronia.taicangmedia.TCApiFactory;
@@ -65,13 +63,12 @@ public class BigPicBannerAdapter extends BannerAdapter<HomeAmusementItemBean, Bi
         } else {
             // Uses the adapter's own context when TCApiFactory has none. This GIF path sets no
             // placeholder or error image.
-            RequestBuilder<GifDrawable> builder = Glide.with(TCApiFactory.getContext() == null ? mContext : TCApiFactory.getContext())
+            Glide.with(TCApiFactory.getContext() == null ? mContext : TCApiFactory.getContext())
                     .asGif()
                     .override(thumbWidth, thumbHeight)
                     .load(data.getIndexpic())
-                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
-
-            builder.into(holder.imageView);
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                    .into(holder.imageView);
         }
     }
 
