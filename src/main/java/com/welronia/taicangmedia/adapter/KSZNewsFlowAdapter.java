@@ -166,18 +166,18 @@ public class KSZNewsFlowAdapter extends BaseProviderMultiAdapter<HomeAmusementIt
         // Stops whatever the shared player was doing before the new URL is set.
         VideoClient.getInstance(getContext()).releaseAll();
         VideoClient.getInstance(getContext()).setPushScreenUrl(videoUrl);
-        VideoView playerController = VideoClient.getInstance(getContext()).getVideoView();
-        playerController.setUrl(videoUrl);
+        VideoView videoView = VideoClient.getInstance(getContext()).getVideoView();
+        videoView.setUrl(videoUrl);
         VideoClient.getInstance(getContext()).getController().addControlComponent(componentData, true);
         // A view can only have one parent. Adding it while still attached elsewhere throws
         // IllegalStateException.
-        VideoUtils.removeViewFormParent(playerController);
+        VideoUtils.removeViewFormParent(videoView);
         // Index 0 matters because releasePlayVideo only inspects child 0.
-        player.addView(playerController, 0);
-        playerController.start();
+        player.addView(videoView, 0);
+        videoView.start();
         // The icon, the player and the component are all set to muted so their states agree.
         VideoClient.getInstance(getContext()).setMuteIconToMute();
-        playerController.setMute(true);
+        videoView.setMute(true);
         componentData.setNeedMute(true);
     }
 
