@@ -85,16 +85,16 @@ public class SignInterceptor implements Interceptor{
                 MetaDataUtils.getMetaDataInApp("USER_AGENT_CLIENT");
                 if (isJsonBody(body)) {
                     // POST请求体时json，参数加密，并且新参数作为 body 的 body 的值  - json
-                    String bodyParamMap = generateJsonBodyParamMap(body);
-                    String paramString = generateJsonBodyEncryptedParamString(bodyParamMap, timestamp);
+                    String bodyString = getRequestBodyString(body);
+                    String paramString = generateJsonBodyEncryptedParamString(bodyString, timestamp);
                     String jsonBodyEncryptedString = generateJsonBodyEncryptedString(paramString);
                     builder.method(method, RequestBody.create(MEDIA_TYPE_JSON, jsonBodyEncryptedString));
                     // 计算签名
                     signedPostString = generateSignature(request, paramString, "", timestamp, nonce);
                 } else if (isPostFormUrlEncoded(body)) {
                     // 如果 POST 请求体是 application/x-www-form-urlencoded，需要先参数加密，再将加密串（需要 urlEncode）放在新参数的 body 中 - form
-                    String bodyParamMap = generateJsonBodyParamMap(body);
-                    String paramString = generateJsonBodyEncryptedParamString(bodyParamMap, timestamp);
+                    String bodyString = getRequestBodyString(body);
+                    String paramString = generateJsonBodyEncryptedParamString(bodyString, timestamp);
                     String formUrlEncodedString = "body=" + EncodeUtils.urlEncode(paramString);
                     builder.method(method, RequestBody.create(FORM_URL_ENCODED, formUrlEncodedString));
                     // 计算签名
@@ -155,13 +155,13 @@ public class SignInterceptor implements Interceptor{
                     paramBuffer.append("&");
                 }
             }
-            String encryptedParamString = paramBuffer.toString();
-            if (encryptedParamString.endsWith("&")) {
-                encryptedParamString = paramBuffer.substring(0, encryptedParamString.length() - 1);
+            String queryString = paramBuffer.toString();
+            if (queryString.endsWith("&")) {
+                queryString = paramBuffer.substring(0, queryString.length() - 1);
             }
-            if (!TextUtils.isEmpty(encryptedParamString)) {
+            if (!TextUtils.isEmpty(queryString)) {
                 try {
-                    getEncryptedParamString = SM4Util.encryptEcb(timestamp + APP_SECRET_KEY, encryptedParamString);
+                    getEncryptedParamString = SM4Util.encryptEcb(timestamp + APP_SECRET_KEY, queryString);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -200,7 +200,7 @@ public class SignInterceptor implements Interceptor{
         return body.contentType().toString().contains("application/x-www-form-urlencoded");
     }
 
-    private String generateJsonBodyParamMap(RequestBody body) {
+    private String getRequestBodyString(RequestBody body) {
         Buffer buffer = new Buffer();
         try {
             body.writeTo(buffer);
