@@ -62,7 +62,7 @@ public class SignInterceptor implements Interceptor{
         // 获取当前时间戳，作为X-Timestamp
         String timestamp = TimeUtils.getNowMills() / 1000 + "";
         // 自定义Nonce
-        String nonce = TimeUtils.getNowMills() + SignUtil.createNonce(8) + "";
+        String nonce = TimeUtils.getNowMills() + SignUtil.createNonce(8);
         builder.addHeader("X-Device-Id", SFDeviceUtil.getDeviceId());
         builder.addHeader("X-Terminal", "App");
         builder.addHeader("X-Timestamp", timestamp);
@@ -85,16 +85,16 @@ public class SignInterceptor implements Interceptor{
                 MetaDataUtils.getMetaDataInApp("USER_AGENT_CLIENT");
                 if (isJsonBody(body)) {
                     // POST请求体时json，参数加密，并且新参数作为 body 的 body 的值  - json
-                    String bodyParamMap = generateJsonBodyParamMap(body);
-                    String paramString = generateJsonBodyEncryptedParamString(bodyParamMap, timestamp);
+                    String bodyString = getRequestBodyString(body);
+                    String paramString = generateJsonBodyEncryptedParamString(bodyString, timestamp);
                     String jsonBodyEncryptedString = generateJsonBodyEncryptedString(paramString);
                     builder.method(method, RequestBody.create(MEDIA_TYPE_JSON, jsonBodyEncryptedString));
                     // 计算签名
                     signedPostString = generateSignature(request, paramString, "", timestamp, nonce);
                 } else if (isPostFormUrlEncoded(body)) {
                     // 如果 POST 请求体是 application/x-www-form-urlencoded，需要先参数加密，再将加密串（需要 urlEncode）放在新参数的 body 中 - form
-                    String bodyParamMap = generateJsonBodyParamMap(body);
-                    String paramString = generateJsonBodyEncryptedParamString(bodyParamMap, timestamp);
+                    String bodyString = getRequestBodyString(body);
+                    String paramString = generateJsonBodyEncryptedParamString(bodyString, timestamp);
                     String formUrlEncodedString = "body=" + EncodeUtils.urlEncode(paramString);
                     builder.method(method, RequestBody.create(FORM_URL_ENCODED, formUrlEncodedString));
                     // 计算签名
@@ -115,10 +115,8 @@ public class SignInterceptor implements Interceptor{
         Response response = chain.proceed(newRequest);
 
         String finalResponseTimestamp = newRequest.header("X-Timestamp");
-        MediaType contentType = null;
-        contentType = response.body().contentType();
-        String responseBodyString = null;
-        responseBodyString = getResponseBodyString(response);
+        MediaType contentType = response.body().contentType();
+        String responseBodyString = getResponseBodyString(response);
         if (!TextUtils.isEmpty(finalResponseTimestamp)) { // 如果是加密的响应体
             try {
                 Map<String, String> maps = GsonUtils.fromJson(responseBodyString, new TypeToken<HashMap<String, String>>() {
@@ -127,8 +125,7 @@ public class SignInterceptor implements Interceptor{
                 if (!TextUtils.isEmpty(paramStr)) {
                     responseBodyString = SM4Util.decryptEcb(finalResponseTimestamp + APP_SECRET_KEY, paramStr);
                     ResponseBody rb = ResponseBody.create(contentType, responseBodyString);
-                    Response newResponse = response.newBuilder().body(rb).build();
-                    return newResponse;
+                    return response.newBuilder().body(rb).build();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -158,13 +155,13 @@ public class SignInterceptor implements Interceptor{
                     paramBuffer.append("&");
                 }
             }
-            String encryptedParamString = paramBuffer.toString();
-            if (encryptedParamString.endsWith("&")) {
-                encryptedParamString = paramBuffer.substring(0, encryptedParamString.length() - 1);
+            String queryString = paramBuffer.toString();
+            if (queryString.endsWith("&")) {
+                queryString = paramBuffer.substring(0, queryString.length() - 1);
             }
-            if (!TextUtils.isEmpty(encryptedParamString)) {
+            if (!TextUtils.isEmpty(queryString)) {
                 try {
-                    getEncryptedParamString = SM4Util.encryptEcb(timestamp + APP_SECRET_KEY, encryptedParamString);
+                    getEncryptedParamString = SM4Util.encryptEcb(timestamp + APP_SECRET_KEY, queryString);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -184,8 +181,7 @@ public class SignInterceptor implements Interceptor{
             builder.addQueryParameter("query", newQuery);
         }
 
-        HttpUrl resultUrl = builder.build();
-        return resultUrl;
+        return builder.build();
     }
 
     private boolean isJsonBody(RequestBody body) {
@@ -204,8 +200,7 @@ public class SignInterceptor implements Interceptor{
         return body.contentType().toString().contains("application/x-www-form-urlencoded");
     }
 
-    private String generateJsonBodyParamMap(RequestBody body) {
-        String resultString = "";
+    private String getRequestBodyString(RequestBody body) {
         Buffer buffer = new Buffer();
         try {
             body.writeTo(buffer);
@@ -218,8 +213,7 @@ public class SignInterceptor implements Interceptor{
             charset = mediaType.charset(UTF8);
         }
 
-        resultString = buffer.readString(charset);
-        return resultString;
+        return buffer.readString(charset);
     }
 
     /**
@@ -285,8 +279,7 @@ public class SignInterceptor implements Interceptor{
             buffer = getReponseBodyBuffer(responseBody);
             Charset charset = getResponseBodyCharset(responseBody);
             charset = Util.bomAwareCharset(buffer, charset);
-            String responseBodyString = buffer.readString(charset);
-            return responseBodyString;
+            return buffer.readString(charset);
         } catch (IOException e) {
             e.printStackTrace();
             throw e;
