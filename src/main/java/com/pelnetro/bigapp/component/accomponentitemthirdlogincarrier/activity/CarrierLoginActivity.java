@@ -332,8 +332,8 @@ public class CarrierLoginActivity extends CommonActivity {
         final String securityPhone = result.securityPhone;
         final UiElement uiElement = result.uiElement;
 
-        TextView sergorgTv = findViewById(R.id.pre_phone_tv);
-        sergorgTv.setText(securityPhone);
+        TextView prePhoneTv = findViewById(R.id.pre_phone_tv);
+        prePhoneTv.setText(securityPhone);
 
         TextView sloganTv = findViewById(R.id.slogan_tv);
         sloganTv.setText(uiElement.slogan);
@@ -361,16 +361,15 @@ public class CarrierLoginActivity extends CommonActivity {
 
         TextView carrierPrivacyNameTv = findViewById(R.id.carrier_privacy_name_tv);
         // The book-title brackets are added only outside English. The exact bracketed string is
-        // what ms3Ds searches for to place its span.
+        // what setProtocolView searches for to place its span.
         if (MultilingualUtils.getLanguageType() != Multilingual.EN) {
             privacyName = "《" + privacyName + "》";
         }
-        final String privacyNameTem = privacyName;
-        ms3Ds((TextView) findViewById(R.id.tv2_protocol), uiElement, privacyNameTem);
+        setProtocolView(findViewById(R.id.tv2_protocol), uiElement, privacyName);
 
     }
 
-    private void ms3Ds(TextView protocolAgreementUserTv, final UiElement uiElement, String privacyName) {
+    private void setProtocolView(TextView protocolAgreementUserTv, final UiElement uiElement, String privacyName) {
         final String user_service_agreement = getString(
                 R.string.login_carrier_User_service_agreement);
         final String privacy_protocol = getString(com.pelnetro.bigapp.component.accomponentlogin.R.string.privacy_protocol);
