@@ -300,9 +300,9 @@ public class LoginActivity extends CommonActivity {
         ConfigApi.getInstance(CommonConfig.getServiceUrl());
         ConfigApi.getThirdLoginModeConfig(mCommonActivity, new AppHttpResultHandler<List<ThirdLoginModeConfigDTO>>() {
             @Override
-            public void onSuccess(List<ThirdLoginModeConfigDTO> integer, JsonObject jsonObject) {
-                super.onSuccess(integer, jsonObject);
-                analysisThirdLogin(integer);
+            public void onSuccess(List<ThirdLoginModeConfigDTO> list, JsonObject jsonObject) {
+                super.onSuccess(list, jsonObject);
+                analysisThirdLogin(list);
             }
 
             @Override
@@ -329,7 +329,6 @@ public class LoginActivity extends CommonActivity {
             // 个人、政务
             List<ShareItemBean> shareItemBeans = null;
             List<String> thirdTypes = new ArrayList<>();
-            ThirdLoginModeConfigDTO thirdLoginModeConfigDTO = item;
             switch (item.getUserType()) {
                 case "1":
                     shareItemBeans = this.personLoginMethodList;
@@ -346,7 +345,7 @@ public class LoginActivity extends CommonActivity {
             // methods instead of appending duplicates.
             shareItemBeans.clear();
             // 登陆方式
-            for (ThirdLoginModeConfigMode item1 : thirdLoginModeConfigDTO.getModeList()) {
+            for (ThirdLoginModeConfigMode item1 : item.getModeList()) {
                 // 1支付宝登陆，2微信登陆，3运营商一键登陆
                 switch (item1.getMode()) {
                     case "1": {
@@ -479,10 +478,10 @@ public class LoginActivity extends CommonActivity {
         ll_third_title = (LinearLayout) findViewById(R.id.ll_third_title);
 
         mLoginBT = (Button) findViewById(R.id.login_bt);
-        TextView modifyServerTv = findViewById(R.id.modify_language_tv);
+        TextView modifyLanguageTv = findViewById(R.id.modify_language_tv);
 
         //切换语言
-        modifyServerTv.setOnClickListener(new View.OnClickListener() {
+        modifyLanguageTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 switchLanguage();
@@ -518,7 +517,7 @@ public class LoginActivity extends CommonActivity {
         int changeStart = spannableString.toString().length();
         spannableString.setSpan(clickableSpan, tipLanguageStart, changeStart, 0);
 
-        modifyServerTv.setText(spannableString);
+        modifyLanguageTv.setText(spannableString);
 
         //设置了不显示服务器设置按钮
         if (CommonConfig.vpnSetting) {
@@ -605,8 +604,7 @@ public class LoginActivity extends CommonActivity {
      * @return
      */
     private boolean isAgreeAgreement() {
-        boolean isAgree = mAgreementCb.isSelected();
-        return isAgree;
+        return mAgreementCb.isSelected();
     }
 
     /**
@@ -1617,7 +1615,7 @@ public class LoginActivity extends CommonActivity {
 
 
 
-    public static void saveUserName(Context mCommonActivity, String o) {
-        SharedPreferencesUtil.save(mCommonActivity, KEY_SP_USER_NAME, o);
+    public static void saveUserName(Context context, String userName) {
+        SharedPreferencesUtil.save(context, KEY_SP_USER_NAME, userName);
     }
 }

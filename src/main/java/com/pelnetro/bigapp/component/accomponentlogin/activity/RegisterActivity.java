@@ -219,12 +219,12 @@ public class RegisterActivity extends CommonActivity {
     private void getRegistSiteInfos() {
         AppUserAPI.getInstance(CommonConfig.getServiceUrl()).getRegistrationSite(mCommonActivity, new AppHttpResultHandler<List<String>>() {
             @Override
-            public void onSuccess(List<String> rightsData, JsonObject error) {
-                super.onSuccess(rightsData, error);
+            public void onSuccess(List<String> siteNames, JsonObject jsonObject) {
+                super.onSuccess(siteNames, jsonObject);
                 // A null list shows nothing. An empty list still builds and opens a dialog with no
                 // items.
-                if (rightsData != null) {
-                    initReqistSiteDialog(rightsData);
+                if (siteNames != null) {
+                    initReqistSiteDialog(siteNames);
                     showRegistSiteDialog();
                 }
             }
@@ -336,10 +336,9 @@ public class RegisterActivity extends CommonActivity {
         String text = "注册即代表阅读并同意" + protocol + "、" + privacy_protocol;
 
         SpannableStringBuilder spanStr = new SpannableStringBuilder(text);
-        // privacyIndex holds where the service-protocol text starts, and serviceProtocolIndex
-        // holds where the privacy text starts. Each span below covers exactly that text's length.
-        int privacyIndex = text.indexOf(protocol);
-        int serviceProtocolIndex = text.indexOf(privacy_protocol);
+        // Each span below starts where its text starts and covers exactly that text's length.
+        int serviceProtocolIndex = text.indexOf(protocol);
+        int privacyIndex = text.indexOf(privacy_protocol);
         spanStr.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View textView) {
@@ -353,7 +352,7 @@ public class RegisterActivity extends CommonActivity {
                 ds.setColor(ContextCompat.getColor(mCommonContext, R.color.brandColor));    //设置文字颜色
                 ds.setUnderlineText(false);      //去掉下划线
             }
-        }, privacyIndex, privacyIndex + protocol.length(), 0);
+        }, serviceProtocolIndex, serviceProtocolIndex + protocol.length(), 0);
         spanStr.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View textView) {
@@ -374,7 +373,7 @@ public class RegisterActivity extends CommonActivity {
                 ds.setUnderlineText(false);      //去掉下划线
 
             }
-        }, serviceProtocolIndex, serviceProtocolIndex + privacy_protocol.length(), 0);
+        }, privacyIndex, privacyIndex + privacy_protocol.length(), 0);
         // Without LinkMovementMethod the ClickableSpans would draw but never receive taps.
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         // A transparent highlight stops a coloured background from flashing over a tapped link.

@@ -766,7 +766,7 @@ public class AppUserAPI {
                 if (null != appResultHandler) {
                     // The raw result is re-serialised with toString() and parsed as a JSON array
                     // of strings, so the server must return a string array here.
-                    List<String> listData = (List<String>) GsonUtil.jsonToBean(result.toString(), new TypeToken<List<String>>() {
+                    List<String> listData = GsonUtil.jsonToBean(result.toString(), new TypeToken<List<String>>() {
                     }.getType());
                     // The caller receives the parsed list together with the full response object.
                     appResultHandler.onSuccess(listData,jsonObject);
