@@ -45,7 +45,7 @@ public class AppHeadlineAPI {
     public <T> void getBriefList(final Context context, final String positionId, String instanceId, AppResultHandler<T> appResultHandler, String... ex){
         // Used only as the PageCache key; the list itself comes from the router call below.
         // Different positionIds are cached separately.
-        final String url=mServiceUrl+"/tongplatform/common/generalconfig/v1/headlines/list?positionId="+positionId;
+        final String url=mServiceUrl+GET_BRIEF_LIST+positionId;
         PageCache pageCache = PageCache.get(context);
         String saveData = pageCache.getString(url);
         // A cached list is delivered first, and the router call still runs afterwards. The handler
@@ -72,7 +72,7 @@ public class AppHeadlineAPI {
                 }else {
                     // Data that is not a list reports a failure; a JSON null counts as empty data.
                     try {
-                        list = (List<HeadLineBriefDTO>) GsonUtil.jsonToBean(result.getData(), new TypeToken<List<HeadLineBriefDTO>>() {}.getType());
+                        list = GsonUtil.jsonToBean(result.getData(), new TypeToken<List<HeadLineBriefDTO>>() {}.getType());
                     } catch (Exception e) {
                         BugReporter.getInstance().postException(e);
                         appResultHandler.onFail();

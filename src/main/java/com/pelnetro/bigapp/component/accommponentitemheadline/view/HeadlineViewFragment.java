@@ -76,9 +76,9 @@ public class HeadlineViewFragment extends BaseFragment<HeadlineDTO> {
                                    Bundle savedInstanceState) {
         // Value 1 selects the older layout; the stored value must be an Integer or this cast
         // throws.
-        Integer aBoolean = (Integer) SharedPreferencesUtil.get(getActivity(), "KEY_MAIN_MODEL", 0);
+        Integer mainModel = (Integer) SharedPreferencesUtil.get(getActivity(), "KEY_MAIN_MODEL", 0);
         View view = null;
-        if(aBoolean == 1){
+        if(mainModel == 1){
             view = inflater.inflate(R.layout.layout_headline_older, container, false);
 
         }else {
@@ -289,7 +289,7 @@ public class HeadlineViewFragment extends BaseFragment<HeadlineDTO> {
                         // Parse or view errors are swallowed, leaving the top-news bulletin as it
                         // was. focusNewsDatas is assigned before the views change, so clicks read
                         // the new list.
-                        List<TopNewsData> list = (List<TopNewsData>) GsonUtil.jsonToBean(result.getData(), new TypeToken<List<TopNewsData>>() {
+                        List<TopNewsData> list = GsonUtil.jsonToBean(result.getData(), new TypeToken<List<TopNewsData>>() {
                         }.getType());
                         focusNewsDatas=list;
                         bulletin_to_view.removeAllViews();
