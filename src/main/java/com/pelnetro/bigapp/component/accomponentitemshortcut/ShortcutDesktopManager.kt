@@ -25,7 +25,7 @@ class ShortcutDesktopManager {
         val serviceUrl = CommonConfig.getServiceUrl() + "/tongplatform/support/service/v1/service/list-index-service"
         val params = CommonServiceParams()
         // Equals MAX_SERVICE_NUMBERS, so every fetched service can become a shortcut.
-        params.pageSize = 4
+        params.pageSize = ShortcutUtils.MAX_SERVICE_NUMBERS
         params.positionId = "c5717635d9ed4beabbbac82b94d42f6c"
         AppHttpUtils.postJson(context, serviceUrl, params, object : AppHttpResultHandler<Any>() {
             override fun onSuccess(result: Any?, allResult: JsonObject?) {

@@ -44,8 +44,7 @@ import org.greenrobot.eventbus.EventBus;
 public class AddMateriallActivity extends CommonActivity {
 
     /**
-     * Category selection uses request code 1000. initView passes the literal 1000 and
-     * onActivityResult matches case 1000, so both places must change together.
+     * Request code of the category selection: initView starts it and onActivityResult matches it.
      */
     public static final int REQUEST_CODE = 1000;
     public static final String KEY_NAME = "KEY_NAME";
@@ -160,7 +159,7 @@ public class AddMateriallActivity extends CommonActivity {
         mMaterialNameET.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                MaterialTypeSelectListActivity.startAction(mCommonActivity, 1000);
+                MaterialTypeSelectListActivity.startAction(mCommonActivity, REQUEST_CODE);
 
             }
         });
@@ -369,7 +368,7 @@ public class AddMateriallActivity extends CommonActivity {
                     }
                 }
                 break;
-            case 1000:
+            case REQUEST_CODE:
                 // The selected category id replaces mId, and its name is read from KEY_DATA.
                 if (resultCode == Activity.RESULT_OK && data!=null){
                     mId = data.getStringExtra("id");

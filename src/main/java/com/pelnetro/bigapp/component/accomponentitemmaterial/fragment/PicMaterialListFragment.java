@@ -152,8 +152,8 @@ public class PicMaterialListFragment extends RecyclerViewFragment {
                     idMap.remove(layoutPosition);
                 } else {
                     // A 21st selection is refused with a tip, and nothing changes.
-                    if (idMap.size() >= 20) {
-                        String tip = String.format(getString(com.pelnetro.bigapp.framework.frameworkphotoselector.R.string.out_of_count_tips), 20);
+                    if (idMap.size() >= AddMateriallActivity.MAX_COUNT) {
+                        String tip = String.format(getString(com.pelnetro.bigapp.framework.frameworkphotoselector.R.string.out_of_count_tips), AddMateriallActivity.MAX_COUNT);
                         ToastUtils.show(mActivity, tip);
                         return;
                     }

@@ -119,8 +119,8 @@ public class ModifyNewPhoneActivity extends ModifyPhoneActivity {
 
                                 // Message 0 is the countdown tick. Removing it first keeps a
                                 // single countdown chain running.
-                                mHandler.removeMessages(0);
-                                mHandler.sendEmptyMessage(0);
+                                mHandler.removeMessages(MSG_REFRESH_CODE);
+                                mHandler.sendEmptyMessage(MSG_REFRESH_CODE);
 
                                 return super.onSuccess(data);
                             }
