@@ -426,7 +426,7 @@ public class SearchResultMultipleListFragment extends CommonFragment implements 
                 if (result == null || result.getCode() != 0) {
                     return;
                 }
-                List<SearchListDTO> searchListDTOS = (List<SearchListDTO>) GsonUtil.jsonToBean(result.getData(),
+                List<SearchListDTO> searchListDTOS = GsonUtil.jsonToBean(result.getData(),
                         new TypeToken<List<SearchListDTO>>() {
                         }.getType());
                 if (searchListDTOS == null || searchListDTOS.size() == 0) {
@@ -567,7 +567,7 @@ public class SearchResultMultipleListFragment extends CommonFragment implements 
                     onDataChange();
                     return;
                 }
-                List<ServiceListDTO> searchServiceList = (List<ServiceListDTO>) GsonUtil.jsonToBean(o.toString(),
+                List<ServiceListDTO> searchServiceList = GsonUtil.jsonToBean(o.toString(),
                         new TypeToken<List<ServiceListDTO>>() {
                         }.getType());
                 if (searchServiceList == null || searchServiceList.size() == 0) {
@@ -644,7 +644,7 @@ public class SearchResultMultipleListFragment extends CommonFragment implements 
                     onDataChange();
                     return;
                 }
-                List<MatterListDTO> searchServiceList = (List<MatterListDTO>) GsonUtil.jsonToBean(o.toString(),
+                List<MatterListDTO> searchServiceList = GsonUtil.jsonToBean(o.toString(),
                         new TypeToken<List<MatterListDTO>>() {
                         }.getType());
                 if (searchServiceList == null || searchServiceList.size() == 0) {
@@ -727,7 +727,7 @@ public class SearchResultMultipleListFragment extends CommonFragment implements 
                     onDataChange();
                     return;
                 }
-                List<ArticleListDTO> searchNewsList = (List<ArticleListDTO>) GsonUtil.jsonToBean(o.toString(),
+                List<ArticleListDTO> searchNewsList = GsonUtil.jsonToBean(o.toString(),
                         new TypeToken<List<ArticleListDTO>>() {
                         }.getType());
                 if (searchNewsList == null) {
