@@ -97,7 +97,7 @@ public class HeadlineViewFragment extends BaseFragment<HeadlineDTO> {
         }
 
 
-        bulletin_to_view = (BulletinView) view.findViewById(R.id.bulletin_to_view);
+        bulletin_to_view = view.findViewById(R.id.bulletin_to_view);
         bulletin_to_view.setOnBulletinItemClickListener(new BulletinView.OnBulletinItemClickListener() {
             @Override
             public void onBulletinItemClick(int position) {
@@ -114,13 +114,13 @@ public class HeadlineViewFragment extends BaseFragment<HeadlineDTO> {
                 }
             }
         });
-        mBulletinView = (BulletinView) view.findViewById(R.id.bulletin_view);
-        ly_headline = (LinearLayout) view.findViewById(R.id.ly_headline);
+        mBulletinView = view.findViewById(R.id.bulletin_view);
+        ly_headline = view.findViewById(R.id.ly_headline);
         // Stays hidden until a non-empty headline list arrives.
         ly_headline.setVisibility(View.GONE);
 
-        titleIv = (ImageView) view.findViewById(R.id.title_iv);
-        more_iv = (ImageView) view.findViewById(R.id.more_btn_iv);
+        titleIv = view.findViewById(R.id.title_iv);
+        more_iv = view.findViewById(R.id.more_btn_iv);
         more_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -324,7 +324,7 @@ public class HeadlineViewFragment extends BaseFragment<HeadlineDTO> {
                             }
                             //找到置顶的赋值
                             //寻找是否设置了置顶
-                            TextView headLineTv = (TextView) ly_headline.findViewById(R.id.bulletin_headLine_tv);
+                            TextView headLineTv = ly_headline.findViewById(R.id.bulletin_headLine_tv);
                             HeadLineBriefDTO topDto = null;
                             // A fresh list per call keeps click positions aligned with the adapter
                             // built below.
@@ -386,7 +386,7 @@ public class HeadlineViewFragment extends BaseFragment<HeadlineDTO> {
                             // A drawable name takes precedence over the text title. It is resolved
                             // by resource name and replaces the text with an image.
                             if(!TextUtils.isEmpty(drawableTitleName)){
-                                TextView newsTitleTv = (TextView) ly_headline.findViewById(R.id.news_title_tv);
+                                TextView newsTitleTv = ly_headline.findViewById(R.id.news_title_tv);
                                 newsTitleTv.setVisibility(View.GONE);
                                 titleIv.setVisibility(View.VISIBLE);
                                 EUExUtil.init(mContext.getApplicationContext());
@@ -395,7 +395,7 @@ public class HeadlineViewFragment extends BaseFragment<HeadlineDTO> {
                             }else if(count>1 && title.length()>2){
                                 String substring = title.substring(0, title.length() / 2);
                                 String substring2 = title.substring(title.length() / 2);
-                                TextView newsTitleTv = (TextView) ly_headline.findViewById(R.id.news_title_tv);
+                                TextView newsTitleTv = ly_headline.findViewById(R.id.news_title_tv);
                                 newsTitleTv.setText(substring+"\n"+substring2);
                             }else{
                                 // Same midpoint split. For a 1-char title the first line is empty;
@@ -403,7 +403,7 @@ public class HeadlineViewFragment extends BaseFragment<HeadlineDTO> {
                                 try{
                                     String substring = title.substring(0, title.length() / 2);
                                     String substring2 = title.substring(title.length() / 2);
-                                    TextView newsTitleTv = (TextView) ly_headline.findViewById(R.id.news_title_tv);
+                                    TextView newsTitleTv = ly_headline.findViewById(R.id.news_title_tv);
                                     newsTitleTv.setText(substring+"\n"+substring2);
                                 }catch (Exception e){
                                 }

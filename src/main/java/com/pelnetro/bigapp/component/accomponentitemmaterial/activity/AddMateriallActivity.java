@@ -107,8 +107,8 @@ public class AddMateriallActivity extends CommonActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_material);
-        mMaterialNameET = (TextView) findViewById(R.id.material_name);
-        buttonGrounding = (Button) findViewById(R.id.sumbit_button);
+        mMaterialNameET = findViewById(R.id.material_name);
+        buttonGrounding = findViewById(R.id.sumbit_button);
         Intent intent = getIntent();
         mPicList = (ArrayList<PicStorageDTO>) intent.getSerializableExtra("KEY_DATA");
         mName = intent.getStringExtra("key_activity_title");

@@ -37,7 +37,7 @@ public class MaterialListActivity extends CommonActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_material_list);
         setCenterTitle("材料库");
-        editMenu = (TextView) findViewById(R.id.material_edit_tv);
+        editMenu = findViewById(R.id.material_edit_tv);
         editMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

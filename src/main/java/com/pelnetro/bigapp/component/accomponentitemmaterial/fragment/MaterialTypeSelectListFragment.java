@@ -90,10 +90,10 @@ public class MaterialTypeSelectListFragment extends RecyclerViewFragment {
                 mListAdapter.addHeaderView(headerView);
             }
 
-            final TextView textCheckAll = (TextView) headerView.findViewById(R.id.text_check);
-            final TextView textArrow = (TextView) headerView.findViewById(R.id.text_arrow);
+            final TextView textCheckAll = headerView.findViewById(R.id.text_check);
+            final TextView textArrow = headerView.findViewById(R.id.text_arrow);
             View buttonCheck = headerView.findViewById(R.id.button_check);
-            final LinearLayout layoutGeneratedList = (LinearLayout) headerView.findViewById(R.id.layout_generated_list);
+            final LinearLayout layoutGeneratedList = headerView.findViewById(R.id.layout_generated_list);
             // Old rows are cleared first so repeated calls do not stack duplicate rows.
             layoutGeneratedList.removeAllViews();
             LayoutInflater inflater = LayoutInflater.from(mActivity);
@@ -102,7 +102,7 @@ public class MaterialTypeSelectListFragment extends RecyclerViewFragment {
                 for(final JsonObject jsonObject : sectionList){
                     View itemView = inflater.inflate(R.layout.item_select_material,layoutGeneratedList,false);
                     final FileCategoryDTO dto = GsonUtil.jsonToBean(jsonObject, FileCategoryDTO.class);
-                    TextView textView = (TextView) itemView.findViewById(R.id.item_select_material_name_tv);
+                    TextView textView = itemView.findViewById(R.id.item_select_material_name_tv);
                     // Rows here come from the generated filter in successCallBack, so they get the
                     // grey text and the check mark.
                     if (dto.isGenerate()) {
@@ -145,7 +145,7 @@ public class MaterialTypeSelectListFragment extends RecyclerViewFragment {
                     }
                 }
             });
-            TextView textCount = (TextView) headerView.findViewById(R.id.text_count_maked);
+            TextView textCount = headerView.findViewById(R.id.text_count_maked);
             // Shows how many generated items the header holds.
             textCount.setText(sectionList.size()+"");
         }else{

@@ -31,8 +31,8 @@ public class MaterialViewFragment extends BaseFragment<CommonModuleDTO<OptionsDT
     @Override
     public View onCreateCustomView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.item_pic_wrapper,container,false);
-        ImageView icon = (ImageView) view.findViewById(R.id.text_wrapper_icon);
-        TextView name = (TextView) view.findViewById(R.id.text_wrapper_name);
+        ImageView icon = view.findViewById(R.id.text_wrapper_icon);
+        TextView name = view.findViewById(R.id.text_wrapper_name);
         // These defaults stay when there is no config or when a configured icon or name is empty.
         name.setText("材料库");
         icon.setImageResource(R.drawable.accomponentitemmaterial_icon_1);

@@ -89,7 +89,7 @@ public class ModifyPhoneActivity extends CommonActivity {
 
 	private void bindViews() {
 		setCenterTitle(R.string.modify_phone);
-		buttonOk = (TextView) findViewById(R.id.button_ok);
+		buttonOk = findViewById(R.id.button_ok);
 		buttonOk.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -98,9 +98,9 @@ public class ModifyPhoneActivity extends CommonActivity {
 			}
 		});
 
-		inputPhone = (BaseInputLinearLayout) findViewById(R.id.layout_input);
+		inputPhone = findViewById(R.id.layout_input);
 
-		inputCode = (BaseInputLinearLayout) findViewById(R.id.input_code);
+		inputCode = findViewById(R.id.input_code);
 
 		TextWatcher textWatcher = new TextWatcher() {
 
@@ -123,7 +123,7 @@ public class ModifyPhoneActivity extends CommonActivity {
 		inputCode.getEditText().addTextChangedListener(textWatcher);
 		inputPhone.getEditText().addTextChangedListener(textWatcher);
 
-		textOldPhone = (TextView) findViewById(R.id.text_old_phone);
+		textOldPhone = findViewById(R.id.text_old_phone);
 		// 获取用户登录信息
 		if (AppSessionUtils.getInstance().isLogin(this)) {
 			oldPhone = AppSessionUtils.getInstance().getLoginInfo(this)
@@ -148,7 +148,7 @@ public class ModifyPhoneActivity extends CommonActivity {
 		// that callback sets this text again.
 		textOldPhone.setText(StringUtils.getPhoneStar(oldPhone));
 
-		textCode = (TextView) findViewById(R.id.text_code);
+		textCode = findViewById(R.id.text_code);
 		textCode.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -334,7 +334,7 @@ public class ModifyPhoneActivity extends CommonActivity {
 				.create();
 		// Kept in a field because checkPassword reads the typed password from the dialog after the
 		// positive button is pressed.
-		et_password = (EditText) dlg.findViewById(R.id.et_password);
+		et_password = dlg.findViewById(R.id.et_password);
 		dlg.setCancelable(true);
 		dlg.setCanceledOnTouchOutside(false);
 		dlg.show();

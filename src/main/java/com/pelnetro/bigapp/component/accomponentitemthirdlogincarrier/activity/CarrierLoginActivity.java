@@ -152,7 +152,7 @@ public class CarrierLoginActivity extends CommonActivity {
         switchLanguage.setText(builder);
 
         StatusBarUtil.StatusBarLightMode(this, true);
-        final LinearLayout llBar = (LinearLayout) findViewById(R.id.ll_bar);
+        final LinearLayout llBar = findViewById(R.id.ll_bar);
         llBar.setVisibility(View.VISIBLE);
         // The bar is sized to the status bar height, so content starts below it in light
         // status-bar mode.

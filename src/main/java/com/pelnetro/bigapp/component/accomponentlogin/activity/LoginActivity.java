@@ -192,7 +192,7 @@ public class LoginActivity extends CommonActivity {
         isPullUpOneClickLogin = true;
         StatusBarUtil.StatusBarLightMode(this, true);
 
-        LinearLayout llBar = (LinearLayout) findViewById(R.id.ll_bar);
+        LinearLayout llBar = findViewById(R.id.ll_bar);
         llBar.setVisibility(View.VISIBLE);
         //状态栏高度的处理
         int statusHeight = CommonFragment.getStatusBarHeight(this);
@@ -474,10 +474,10 @@ public class LoginActivity extends CommonActivity {
         mLoginRegisterView = findViewById(R.id.login_register_tv);
         mLoginServerConfigView = findViewById(R.id.login_server_config_tv);
         mLoginVerifycodeModeView = findViewById(R.id.login_verifycode_mode_tv);
-        activity_login_ground = (RelativeLayout) findViewById(R.id.activity_login_ground);
-        ll_third_title = (LinearLayout) findViewById(R.id.ll_third_title);
+        activity_login_ground = findViewById(R.id.activity_login_ground);
+        ll_third_title = findViewById(R.id.ll_third_title);
 
-        mLoginBT = (Button) findViewById(R.id.login_bt);
+        mLoginBT = findViewById(R.id.login_bt);
         TextView modifyLanguageTv = findViewById(R.id.modify_language_tv);
 
         //切换语言
@@ -536,7 +536,7 @@ public class LoginActivity extends CommonActivity {
 
                 if (length >= 0) {
                     //加载第三方登陆
-                    LinearLayout mLayoutThirdLogin = (LinearLayout) findViewById(R.id.layout_third_login);
+                    LinearLayout mLayoutThirdLogin = findViewById(R.id.layout_third_login);
                     mLayoutThirdLogin.removeAllViews();
 
                     List<String> listType = new ArrayList<>();

@@ -263,7 +263,7 @@ public class RegisterActivity extends CommonActivity {
             }
         });
 
-        titleTv = (TextView) findViewById(R.id.title_tv);
+        titleTv = findViewById(R.id.title_tv);
     }
 
     private void bindView() {
@@ -329,7 +329,7 @@ public class RegisterActivity extends CommonActivity {
      * 协议设置
      */
     private void setProtocolView() {
-        TextView textView = (TextView) findViewById(R.id.tv_protocol);
+        TextView textView = findViewById(R.id.tv_protocol);
         String protocol = String.format(getString(R.string.service_protocol), StaticApplication.getAppName());
         String privacy_protocol = getString(R.string.privacy_protocol);
 

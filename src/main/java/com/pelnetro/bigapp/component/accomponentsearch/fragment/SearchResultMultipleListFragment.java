@@ -184,7 +184,7 @@ public class SearchResultMultipleListFragment extends CommonFragment implements 
      * visible only when its callback reports data.
      */
     private void bindViews() {
-        contentLL = (LinearLayout) view.findViewById(R.id.search_result_multiple_view);
+        contentLL = view.findViewById(R.id.search_result_multiple_view);
         if (scpoes != null && scpoes.size() > 0) {
             contentLL.removeAllViews();
             for (String scope : scpoes) {
@@ -211,7 +211,7 @@ public class SearchResultMultipleListFragment extends CommonFragment implements 
      * where it reloads into the existing view.
      */
     private boolean renderData(String scope, View itemView) {
-        TextView textView = (TextView) itemView.findViewById(R.id.text_title);
+        TextView textView = itemView.findViewById(R.id.text_title);
         switch (scope) {
             case TYPE_SERVICE_STR:
                 textView.setText("服务");
@@ -252,7 +252,7 @@ public class SearchResultMultipleListFragment extends CommonFragment implements 
                 if (newSearchFragment != null) {
                     newSearchFragment.setKeyword(searchStr, "", "");
                 } else {
-                    ViewGroup listData = (ViewGroup) itemView.findViewById(R.id.list_data);
+                    ViewGroup listData = itemView.findViewById(R.id.list_data);
                     // The list container gets a generated id so the child fragment transaction can
                     // find it. The fragment cannot be added until the container is laid out.
                     int newsContainer = IdiUtils.generateViewId();
@@ -434,7 +434,7 @@ public class SearchResultMultipleListFragment extends CommonFragment implements 
                     noDataCount++;
                     onDataChange();
                 } else {
-                    LinearLayout listData = (LinearLayout) itemView.findViewById(R.id.list_data);
+                    LinearLayout listData = itemView.findViewById(R.id.list_data);
                     // The "more" button starts hidden and is shown only when there is a fourth
                     // item.
                     itemView.findViewById(R.id.button_check_more).setVisibility(View.GONE);
@@ -580,7 +580,7 @@ public class SearchResultMultipleListFragment extends CommonFragment implements 
                 // as soon as any one section has data.
                 onDataChange();
                 itemView.setVisibility(View.VISIBLE);
-                LinearLayout listData = (LinearLayout) itemView.findViewById(R.id.list_data);
+                LinearLayout listData = itemView.findViewById(R.id.list_data);
                 listData.removeAllViews();
                 itemView.findViewById(R.id.button_check_more).setVisibility(View.GONE);
                 onHasData();
@@ -655,7 +655,7 @@ public class SearchResultMultipleListFragment extends CommonFragment implements 
                 }
                 onDataChange();
                 itemView.setVisibility(View.VISIBLE);
-                LinearLayout listData = (LinearLayout) itemView.findViewById(R.id.list_data);
+                LinearLayout listData = itemView.findViewById(R.id.list_data);
                 listData.removeAllViews();
                 itemView.findViewById(R.id.button_check_more).setVisibility(View.GONE);
                 onHasData();
@@ -738,7 +738,7 @@ public class SearchResultMultipleListFragment extends CommonFragment implements 
                 }
                 onDataChange();
                 itemView.setVisibility(View.VISIBLE);
-                LinearLayout listData = (LinearLayout) itemView.findViewById(R.id.list_data);
+                LinearLayout listData = itemView.findViewById(R.id.list_data);
                 listData.removeAllViews();
                 itemView.findViewById(R.id.button_check_more).setVisibility(View.GONE);
                 onHasData();
@@ -885,9 +885,9 @@ public class SearchResultMultipleListFragment extends CommonFragment implements 
     @Override
     public View initEmptyView() {
         View view = LayoutInflater.from(mContext).inflate(R.layout.recycler_view_blank_tip, null, false);
-        ImageView blankIv = (ImageView) view.findViewById(R.id.blank_iv);
+        ImageView blankIv = view.findViewById(R.id.blank_iv);
         blankIv.setImageResource(R.drawable.img_blank_common);
-        TextView blankTipTv = (TextView) view.findViewById(R.id.blank_tip_tv);
+        TextView blankTipTv = view.findViewById(R.id.blank_tip_tv);
         blankTipTv.setText(R.string.blank_account_search);
         view.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -146,12 +146,12 @@ public class StartAdFragment extends Fragment implements View.OnClickListener {
       @Nullable Bundle savedInstanceState) {
 
     View view = inflater.inflate(R.layout.layout_start_adv, container, false);
-    tvLeftTime = (TextView) view.findViewById(R.id.tv_left_time);
+    tvLeftTime = view.findViewById(R.id.tv_left_time);
     // Stays hidden until the first countdown tick makes it visible.
     tvLeftTime.setVisibility(View.INVISIBLE);
     tvLeftTime.setOnClickListener(this);
 
-    ImageView ivImage = (ImageView) view.findViewById(R.id.adv_pic);
+    ImageView ivImage = view.findViewById(R.id.adv_pic);
     showImage(ivImage, 0);
     ivImage.setOnClickListener(this);
     return view;
