@@ -531,8 +531,8 @@ public class LoginActivity extends CommonActivity {
             try {
                 // A missing "thirdLoginType" key throws JSONException and hides the third-party
                 // title. An empty array still builds an empty ThirdLoginView.
-                JSONArray urls = StaticApplication.appConfig.getJSONArray("thirdLoginType");
-                int length = urls.length();
+                JSONArray thirdLoginTypes = StaticApplication.appConfig.getJSONArray("thirdLoginType");
+                int length = thirdLoginTypes.length();
 
                 if (length >= 0) {
                     //加载第三方登陆
@@ -541,7 +541,7 @@ public class LoginActivity extends CommonActivity {
 
                     List<String> listType = new ArrayList<>();
                     for (int i = 0; i < length; i++) {
-                        listType.add(urls.getString(i));
+                        listType.add(thirdLoginTypes.getString(i));
                     }
                     thirdLoginView = new ThirdLoginView(this, listType);
                     thirdLoginView.setLayoutId(R.layout.third_login_item_layout);
@@ -729,17 +729,17 @@ public class LoginActivity extends CommonActivity {
 
     private String getStringGender(String gender) {
 
-        String guster = "3";
+        String genderCode = "3";
         // "男" maps to "1", "女" maps to "2", and anything else maps to "3".
         switch (gender){
             case "男":
-                guster = "1";
+                genderCode = "1";
                 break;
             case "女":
-                guster = "2";
+                genderCode = "2";
                 break;
         }
-        return guster;
+        return genderCode;
 
     }
 
