@@ -192,7 +192,7 @@ public class LoginActivity extends CommonActivity {
         isPullUpOneClickLogin = true;
         StatusBarUtil.StatusBarLightMode(this, true);
 
-        LinearLayout llBar = (LinearLayout) findViewById(R.id.ll_bar);
+        LinearLayout llBar = findViewById(R.id.ll_bar);
         llBar.setVisibility(View.VISIBLE);
         //状态栏高度的处理
         int statusHeight = CommonFragment.getStatusBarHeight(this);
@@ -300,9 +300,9 @@ public class LoginActivity extends CommonActivity {
         ConfigApi.getInstance(CommonConfig.getServiceUrl());
         ConfigApi.getThirdLoginModeConfig(mCommonActivity, new AppHttpResultHandler<List<ThirdLoginModeConfigDTO>>() {
             @Override
-            public void onSuccess(List<ThirdLoginModeConfigDTO> integer, JsonObject jsonObject) {
-                super.onSuccess(integer, jsonObject);
-                analysisThirdLogin(integer);
+            public void onSuccess(List<ThirdLoginModeConfigDTO> list, JsonObject jsonObject) {
+                super.onSuccess(list, jsonObject);
+                analysisThirdLogin(list);
             }
 
             @Override
@@ -329,7 +329,6 @@ public class LoginActivity extends CommonActivity {
             // 个人、政务
             List<ShareItemBean> shareItemBeans = null;
             List<String> thirdTypes = new ArrayList<>();
-            ThirdLoginModeConfigDTO thirdLoginModeConfigDTO = item;
             switch (item.getUserType()) {
                 case "1":
                     shareItemBeans = this.personLoginMethodList;
@@ -346,7 +345,7 @@ public class LoginActivity extends CommonActivity {
             // methods instead of appending duplicates.
             shareItemBeans.clear();
             // 登陆方式
-            for (ThirdLoginModeConfigMode item1 : thirdLoginModeConfigDTO.getModeList()) {
+            for (ThirdLoginModeConfigMode item1 : item.getModeList()) {
                 // 1支付宝登陆，2微信登陆，3运营商一键登陆
                 switch (item1.getMode()) {
                     case "1": {
@@ -475,14 +474,14 @@ public class LoginActivity extends CommonActivity {
         mLoginRegisterView = findViewById(R.id.login_register_tv);
         mLoginServerConfigView = findViewById(R.id.login_server_config_tv);
         mLoginVerifycodeModeView = findViewById(R.id.login_verifycode_mode_tv);
-        activity_login_ground = (RelativeLayout) findViewById(R.id.activity_login_ground);
-        ll_third_title = (LinearLayout) findViewById(R.id.ll_third_title);
+        activity_login_ground = findViewById(R.id.activity_login_ground);
+        ll_third_title = findViewById(R.id.ll_third_title);
 
-        mLoginBT = (Button) findViewById(R.id.login_bt);
-        TextView modifyServerTv = findViewById(R.id.modify_language_tv);
+        mLoginBT = findViewById(R.id.login_bt);
+        TextView modifyLanguageTv = findViewById(R.id.modify_language_tv);
 
         //切换语言
-        modifyServerTv.setOnClickListener(new View.OnClickListener() {
+        modifyLanguageTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 switchLanguage();
@@ -518,7 +517,7 @@ public class LoginActivity extends CommonActivity {
         int changeStart = spannableString.toString().length();
         spannableString.setSpan(clickableSpan, tipLanguageStart, changeStart, 0);
 
-        modifyServerTv.setText(spannableString);
+        modifyLanguageTv.setText(spannableString);
 
         //设置了不显示服务器设置按钮
         if (CommonConfig.vpnSetting) {
@@ -532,17 +531,17 @@ public class LoginActivity extends CommonActivity {
             try {
                 // A missing "thirdLoginType" key throws JSONException and hides the third-party
                 // title. An empty array still builds an empty ThirdLoginView.
-                JSONArray urls = StaticApplication.appConfig.getJSONArray("thirdLoginType");
-                int length = urls.length();
+                JSONArray thirdLoginTypes = StaticApplication.appConfig.getJSONArray("thirdLoginType");
+                int length = thirdLoginTypes.length();
 
                 if (length >= 0) {
                     //加载第三方登陆
-                    LinearLayout mLayoutThirdLogin = (LinearLayout) findViewById(R.id.layout_third_login);
+                    LinearLayout mLayoutThirdLogin = findViewById(R.id.layout_third_login);
                     mLayoutThirdLogin.removeAllViews();
 
                     List<String> listType = new ArrayList<>();
                     for (int i = 0; i < length; i++) {
-                        listType.add(urls.getString(i));
+                        listType.add(thirdLoginTypes.getString(i));
                     }
                     thirdLoginView = new ThirdLoginView(this, listType);
                     thirdLoginView.setLayoutId(R.layout.third_login_item_layout);
@@ -605,8 +604,7 @@ public class LoginActivity extends CommonActivity {
      * @return
      */
     private boolean isAgreeAgreement() {
-        boolean isAgree = mAgreementCb.isSelected();
-        return isAgree;
+        return mAgreementCb.isSelected();
     }
 
     /**
@@ -731,17 +729,17 @@ public class LoginActivity extends CommonActivity {
 
     private String getStringGender(String gender) {
 
-        String guster = "3";
+        String genderCode = "3";
         // "男" maps to "1", "女" maps to "2", and anything else maps to "3".
         switch (gender){
             case "男":
-                guster = "1";
+                genderCode = "1";
                 break;
             case "女":
-                guster = "2";
+                genderCode = "2";
                 break;
         }
-        return guster;
+        return genderCode;
 
     }
 
@@ -1617,7 +1615,7 @@ public class LoginActivity extends CommonActivity {
 
 
 
-    public static void saveUserName(Context mCommonActivity, String o) {
-        SharedPreferencesUtil.save(mCommonActivity, KEY_SP_USER_NAME, o);
+    public static void saveUserName(Context context, String userName) {
+        SharedPreferencesUtil.save(context, KEY_SP_USER_NAME, userName);
     }
 }
